@@ -1,0 +1,65 @@
+package ad;
+
+import com.airbnb.lottie.m1_2;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+import com.dorlarex.wz.thinkevent.AdType;
+
+import j3.AdEventLogger;
+
+/**
+ * Handles show and close for the splash ad shown by SplashLoadListener. callback is used without a
+ * null check here.
+ */
+public final class SplashInteractionListener implements CSJSplashAd.SplashAdListener {
+    public final SplashAdManager manager;
+    public final SplashAdManager.SplashCallback callback;
+
+    public SplashInteractionListener(SplashAdManager splashAdManager, SplashAdManager.SplashCallback splashCallback) {
+        this.manager = splashAdManager;
+        this.callback = splashCallback;
+    }
+
+    @Override
+    public final void onSplashAdClick(CSJSplashAd ad) {
+        m1_2.o("onSplashAdClick");
+    }
+
+    @Override
+    public final void onSplashAdClose(CSJSplashAd ad, int i) {
+        // The caller is told to finish before the close is logged and the mediation manager
+        // destroyed.
+        m1_2.o("onSplashAdClose");
+        this.callback.finish();
+        SplashAdManager splashAdManager = this.manager;
+        MediationAdEcpmInfo mediationAdEcpmInfo = splashAdManager.ecpmInfo;
+        // The close is logged only when a show has stored ecpm info on the manager.
+        if (mediationAdEcpmInfo != null) {
+            AdEventLogger.trackAdEvent("dx_ad_close", "104144478", AdType.splash, mediationAdEcpmInfo.getEcpm(), splashAdManager.ecpmInfo.getSdkName(), splashAdManager.ecpmInfo.getSlotId(), splashAdManager.ecpmInfo.getRequestId(), splashAdManager.label);
+        }
+        CSJSplashAd currentAd = splashAdManager.splashAd;
+        if (currentAd != null && currentAd.getMediationManager() != null) {
+            currentAd.getMediationManager().destroy();
+        }
+    }
+
+    @Override
+    public final void onSplashAdShow(CSJSplashAd ad) {
+        MediationAdEcpmInfo mediationAdEcpmInfo;
+        m1_2.o("onSplashAdShow");
+        // Without a mediation manager, an empty info object is stored so later logging and
+        // reporting still have one. userViewModel must already be set.
+        MediationBaseManager mediationManager = ad.getMediationManager();
+        if (mediationManager != null) {
+            mediationAdEcpmInfo = mediationManager.getShowEcpm();
+        } else {
+            mediationAdEcpmInfo = new MediationAdEcpmInfo();
+        }
+        SplashAdManager splashAdManager = this.manager;
+        splashAdManager.ecpmInfo = mediationAdEcpmInfo;
+        AdType adType = AdType.splash;
+        AdEventLogger.trackAdEvent("dx_ad_show", "104144478", adType, mediationAdEcpmInfo.getEcpm(), splashAdManager.ecpmInfo.getSdkName(), splashAdManager.ecpmInfo.getSlotId(), splashAdManager.ecpmInfo.getRequestId(), splashAdManager.label);
+        splashAdManager.userViewModel.reportEcpm(splashAdManager.ecpmInfo.getSdkName(), "104144478", splashAdManager.ecpmInfo.getEcpm(), adType.value);
+    }
+}

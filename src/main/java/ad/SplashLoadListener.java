@@ -1,0 +1,82 @@
+package ad;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.airbnb.lottie.m1_2;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.dorlarex.wz.thinkevent.AdType;
+
+import j3.AdEventLogger;
+
+/**
+ * Load and render failures both call finish so the caller moves on. Only load failures are
+ * tracked.
+ */
+public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener {
+    public final SplashAdManager splashManager;
+    public final SplashAdManager.SplashCallback callback;
+    public final ViewGroup container;
+
+    public SplashLoadListener(SplashAdManager splashAdManager, FrameLayout frameLayout, SplashAdManager.SplashCallback splashCallback) {
+        this.splashManager = splashAdManager;
+        this.container = frameLayout;
+        this.callback = splashCallback;
+    }
+
+    @Override
+    public final void onSplashLoadFail(CSJAdError error) {
+        m1_2.o("onSplashLoadFail" + error.getMsg() + " code = " + error.getCode());
+        SplashAdManager.SplashCallback splashCallback = this.callback;
+        if (splashCallback != null) {
+            splashCallback.finish();
+        }
+        AdEventLogger.trackLoadFail("104144478", AdType.splash, error.getMsg(), error.getCode());
+    }
+
+    @Override
+    public final void onSplashLoadSuccess(CSJSplashAd ad) {
+        m1_2.o("onSplashLoadSuccess");
+        SplashAdManager.SplashCallback splashCallback = this.callback;
+        if (splashCallback != null) {
+            // onLoaded runs on load and comes before any render callback. A null callback is
+            // skipped here.
+            splashCallback.onLoaded();
+        }
+        AdEventLogger.trackEvent("dx_ad_cached", "104144478", AdType.splash);
+    }
+
+    @Override
+    public final void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+        m1_2.o("onSplashRenderFail" + error.getMsg());
+        SplashAdManager.SplashCallback splashCallback = this.callback;
+        if (splashCallback != null) {
+            splashCallback.finish();
+        }
+    }
+
+    @Override
+    public final void onSplashRenderSuccess(CSJSplashAd ad) {
+        m1_2.o("onSplashRenderSuccess");
+        // The ad is stored even without a container. Only with a container does it get the
+        // interaction listener and appear on screen.
+        this.splashManager.splashAd = ad;
+        ViewGroup viewGroup = this.container;
+        if (viewGroup != null) {
+            this.splashManager.splashAd = ad;
+            this.splashManager.splashAd.setSplashAdListener(new SplashInteractionListener(this.splashManager, this.callback));
+            View splashView = this.splashManager.splashAd.getSplashView();
+            // addView throws if the splash view still has a parent, so it is detached first.
+            ViewParent parent = splashView.getParent();
+            if (parent != null && (parent instanceof ViewGroup)) {
+                ((ViewGroup) parent).removeView(splashView);
+            }
+            viewGroup.removeAllViews();
+            viewGroup.addView(splashView);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.dorlarex.wz.ui.activity
+
+import android.os.Build
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import analytics.AdEventLogger
+import com.airbnb.lottie.m1_2
+import com.dorlarex.wz.App
+import com.dorlarex.wz.databinding.ActivityLoginBinding
+import com.dorlarex.wz.ui.viewmodels.UserViewModel
+import com.dorlarex.wz.utils.AppUtils
+import com.dorlarex.wz.utils.KeywordUtils
+import com.dorlarex.wz.utils.WxSdkUtils
+import com.gyf.immersionbar.OSUtils
+import com.gyf.immersionbar.f_2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.zhaoxulediandian.chat.R
+import dagger.hilt.android.AndroidEntryPoint
+import org.json.JSONObject
+import util.ToastUtil
+
+@AndroidEntryPoint
+class LoginActivity : BaseActivity<ActivityLoginBinding>() {
+    private val userViewModel by viewModels<UserViewModel>()
+
+    private var isSelected: Boolean = false
+
+    override fun init() {
+
+        val bar = f_2.k(this)
+        bar.k.a = ContextCompat.getColor(bar.a, R.color.white)
+        bar.k.g = true
+        // Systems without dark status bar font support get a translucent status bar instead
+        bar.k.d = if (!OSUtils.isMIUI6Later() && !OSUtils.isFlymeOS4Later() && Build.VERSION.SDK_INT < 23) 0.2f else 0.0f
+        bar.e()
+        trackEvent()
+
+
+        AppUtils.getAppIcon(this)?.let {
+            binding.ivLogo.setImageBitmap(it)
+        }
+
+        binding.apply {
+            userPrivateUri.setOnClickListener { onUserAgreementClick(it) }
+
+            privacyPolicyUri.setOnClickListener { onPrivacyPolicyClick(it) }
+
+            ivSelect.setOnClickListener { onSelectToggleClick(this, it) }
+
+            loginButton.setOnClickListener { onLoginButtonClick(it) }
+
+            loginButton.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key()).let { getString(R.string.wx_login, it) }
+        }
+    }
+
+    private fun trackEvent(close: Boolean = false) {
+        val item = intent.getIntExtra("item", 0)
+
+        val param = JSONObject().apply {
+            put("item", item)
+        }
+        AdEventLogger.log(
+            if (close) "log_page_close"
+            else "log_page_show",
+            param)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        trackEvent(true)
+    }
+
+    override fun onListenInStateFlow() {
+
+        userViewModel.getStateFlow(this,
+            userViewModel.userEntityDTO
+        ) {
+            it.openid?.let {
+                if(it.isEmpty()){
+                    return@let
+                }
+                m1_2.o("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
+                finish()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userViewModel.getAccountInfo()
+    }
+
+    override fun getVB(): ActivityLoginBinding {
+        return ActivityLoginBinding.inflate(layoutInflater)
+    }
+
+    private fun onSelectToggleClick(binding: ActivityLoginBinding, view: View) {
+        isSelected =!isSelected
+        val resId = if (!isSelected) R.mipmap.radio_button_ok
+        else R.mipmap.radio_button_no
+        binding.ivSelect.background =
+            ContextCompat.getDrawable(this, resId)
+    }
+
+    private fun onUserAgreementClick(view: View) {
+        WebViewActivity.launch(this, "", "")
+    }
+
+    private fun onPrivacyPolicyClick(view: View) {
+        WebViewActivity.launch(this, "", "")
+    }
+
+    private fun onLoginButtonClick(view: View) {
+        if (isSelected) {
+            ToastUtil.show(App.sContext.resources.getString(R.string.please_read_and_agree_to_the_user_agreement))
+            return
+        }
+        if (!WxSdkUtils.WxApiHolder.isWXAppInstalled) {
+            ToastUtil.show("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
+            return
+        }
+        val req = SendAuth.Req().apply {
+            scope = "snsapi_userinfo"
+            state = "wechat_login"
+        }
+        WxSdkUtils.WxApiHolder.sendReq(req)
+
+    }
+}

@@ -1,0 +1,125 @@
+package com.dorlarex.wz.ui.activity
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.navigation.findNavController
+import com.airbnb.lottie.m1_2
+import com.dorlarex.wz.App
+import com.dorlarex.wz.databinding.ActivityMainBinding
+import com.dorlarex.wz.ui.viewmodels.AscribeViewModel
+import com.gyf.immersionbar.f_2
+import com.zhaoxulediandian.chat.R
+import dagger.hilt.android.AndroidEntryPoint
+import java.util.Date
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), LifecycleObserver {
+
+    companion object {
+        // 拦截开屏广告
+        var interceptSplashAd = false
+    }
+
+    private val ascribeViewModel: AscribeViewModel by viewModels()
+
+
+    private fun startSafeCheckTimer() {
+        // The first check runs 3 s after this call. After that the runnable reposts itself every
+        // 20 s.
+        mHandler.postDelayed(mSafeRunnable, 3000)
+    }
+
+    private val mSafeRunnable: Runnable = object : Runnable {
+        override fun run() {
+            // Rescheduling comes before the checks, so the 20 s cycle continues whatever the
+            // checks find.
+            mHandler.postDelayed(this, 20000)
+            val hasProxy = m1_2.n()
+            val isAdbOn = Settings.Global.getInt(
+                App.sContext.contentResolver, Settings.Global.ADB_ENABLED, 0
+            ) == 1
+
+            val devOn = Settings.Global.getInt(
+                App.sContext.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0
+            ) == 1
+
+            // An upload happens only when at least one flag is set.
+            if (hasProxy or devOn or isAdbOn) {
+                var tmpStr = ""
+                val timeStamp = Date().time
+                // This gives 1000..9999 after toInt, so tmpStr is the millisecond timestamp
+                // followed by four digits.
+                val randomNum = (Math.random() * 9 + 1) * 1000
+                tmpStr += "${timeStamp}${randomNum.toInt()}"
+                // The label is hasProxy.isAdbOn.devOn as 1/0, for example "0.1.1".
+                var labelStr = StringBuilder()
+                if (hasProxy)
+                    labelStr.append("1")
+                else
+                    labelStr.append("0")
+
+                labelStr.append(".")
+
+                if (isAdbOn)
+                    labelStr.append("1")
+                else
+                    labelStr.append("0")
+
+                labelStr.append(".")
+
+                if (devOn)
+                    labelStr.append("1")
+                else
+                    labelStr.append("0")
+
+                ascribeViewModel.getUploadBehaviorDTO(tmpStr, labelStr.toString())
+            }
+        }
+    }
+
+    override fun init() {
+        f_2.k(this).e()
+        // This observes the whole process, so ON_START fires each time the app returns to the
+        // foreground, not only for this activity.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+    }
+
+    override fun getVB(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
+
+    override fun onListenInStateFlow() {
+
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        val navController = this.findNavController(R.id.my_nav_host_fragment)
+        return navController.navigateUp() || super.onSupportNavigateUp()
+    }
+
+    @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun showSplash() {
+        m1_2.o("Lifecycle.Event.ON_START")
+        // The flag is one-shot: it skips exactly one foreground start, then resets.
+        if (interceptSplashAd) {
+            interceptSplashAd = false
+            return
+        }
+        val activity = App.topActivity?.get()
+        // No splash is shown if there is no top activity or it is already Welcome/Splash, which
+        // avoids stacking splash screens.
+        if (activity == null || activity is WelcomeActivity || activity is SplashActivity) {
+            return
+        }
+        activity?.startActivity(
+            Intent(activity, SplashActivity::class.java)
+        )
+    }
+}

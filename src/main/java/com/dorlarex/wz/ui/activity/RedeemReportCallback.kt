@@ -1,0 +1,23 @@
+package com.dorlarex.wz.ui.activity
+
+import j3.AdEventLogger
+
+import org.json.JSONObject
+
+class RedeemReportCallback(private val activity: LuckyWithdrawalActivity): (Any?) ->Unit {
+  override fun invoke(wxlogin: Any?) {
+    // Same contract as RedeemSuccessReporter: a non-null Boolean is required. False reports, true
+    // logs "redeem_redpack_suc".
+    if (  false == wxlogin as Boolean ) {
+      activity.taskWheelSurfReport()
+            }else{
+
+      AdEventLogger.logEvent(
+        "redeem_redpack_suc", JSONObject().also {
+          it.put("count",activity.schedulesProcess)
+              }
+      )
+      }
+    }
+
+}

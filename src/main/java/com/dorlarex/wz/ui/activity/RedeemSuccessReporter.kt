@@ -1,0 +1,24 @@
+package com.dorlarex.wz.ui.activity
+
+import j3.AdEventLogger
+
+import org.json.JSONObject
+
+class RedeemSuccessReporter(activity: LuckyWithdrawalActivity):(Any?) ->Unit {
+ private val activity: LuckyWithdrawalActivity=activity
+  override fun invoke(wxlogin: Any?) {
+    // The argument must be a non-null Boolean or the cast throws. False reports the wheel task;
+    // true logs the redeem event with the current schedulesProcess.
+    if (  false == wxlogin as Boolean ) {
+      activity.taskWheelSurfReport()
+            }else{
+
+      AdEventLogger.logEvent(
+        "redeem_redpack_suc", JSONObject().also {
+          it.put("count",activity.schedulesProcess)
+              }
+      )
+      }
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.dorlarex.wz.ui.activity
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Point
+import android.text.TextUtils
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import ad.SplashAdManager
+import analytics.AdEventLogger
+import com.dorlarex.wz.App
+import com.dorlarex.wz.databinding.ActivitySplashBinding
+import com.dorlarex.wz.ui.viewmodels.UserViewModel
+import com.gyf.immersionbar.ImmersionBar
+import com.zhaoxulediandian.chat.R
+import common.ScreenUtils
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SplashActivity : BaseActivity<ActivitySplashBinding>() {
+
+    private var mProgress: View? = null
+    private var mProgressLayout: LinearLayout? = null
+    private lateinit var mValueAnimator: ValueAnimator
+    private lateinit var mWelcomeView: View
+    private val mUserViewModel by viewModels<UserViewModel>()
+
+    private fun startProgress() {
+        mProgressLayout!!.post {
+            val width = mProgressLayout!!.width.toFloat()
+            val layoutParams = mProgress!!.layoutParams
+            mValueAnimator = ValueAnimator.ofFloat(0f, width).apply {
+                duration = 4000
+                addUpdateListener {
+                    mActivity.runOnUiThread {
+                        layoutParams.width = it.animatedValue.toString().toFloat().toInt()
+                        mProgress!!.layoutParams = layoutParams
+                    }
+                }
+                start()
+            }
+        }
+    }
+
+    private fun showSplashAd(adId: String) {
+        val mAdContainer = findViewById<FrameLayout>(R.id.adContainer)
+        val instance = SplashAdManager.getInstance()
+        instance.setUserViewModel(mUserViewModel)
+        val defaultDisplay =
+            (App.sContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        val point = Point()
+        defaultDisplay.getRealSize(point)
+        instance.loadSplashAd(
+            this,
+            adId,
+            point.x,
+            ScreenUtils.getScreenHeight(),
+            mAdContainer,
+            object : SplashAdManager.SplashCallback {
+                override fun finish() {
+                    mActivity.finish()
+                }
+
+                override fun onLoaded() {
+                    if (!TextUtils.equals(adId, "YOUR_SPLASH_AD_ID")) {
+                        showSplashAd("YOUR_SPLASH_AD_ID")
+                    }
+                    mValueAnimator.removeAllListeners()
+                    mWelcomeView.visibility = View.GONE
+                    AdEventLogger.logEvent("ad_kp_show", null)
+                }
+
+            })
+    }
+
+    override fun getVB() = ActivitySplashBinding.inflate(layoutInflater)
+
+    override fun init() {
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
+        mProgressLayout = findViewById(R.id.mProgressLayout)
+        mProgress = findViewById(R.id.mProgress)
+        mWelcomeView = findViewById(R.id.welcomeView)
+        overridePendingTransition(0, 0)
+        startProgress()
+        showSplashAd("YOUR_SPLASH_AD_ID")
+    }
+
+
+    override fun onBackPressed() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mValueAnimator.cancel()
+        mValueAnimator.removeAllListeners()
+    }
+
+    override fun onListenInStateFlow() {
+
+    }
+}

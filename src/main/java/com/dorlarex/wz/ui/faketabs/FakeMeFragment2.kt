@@ -1,0 +1,47 @@
+package com.dorlarex.wz.ui.faketabs
+
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.dorlarex.wz.databinding.FakeFragmentMe2Binding
+import com.dorlarex.wz.ui.activity.ContactUsActivity
+import com.dorlarex.wz.ui.activity.WebViewActivity
+import com.dorlarex.wz.ui.fragment.AppBaseFragment
+import com.dorlarex.wz.utils.AppUtils
+
+class FakeMeFragment2: AppBaseFragment<FakeFragmentMe2Binding>() {
+
+    override fun init() {
+        binding?.let {
+            it.goPrivacyPolicy.setOnClickListener { _ ->
+                val privacyPolicy = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
+                WebViewActivity.open(requireActivity(), privacyPolicy, "")
+
+            }
+            it.goUserAgreement.setOnClickListener { _ ->
+                val userAgreement = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
+                WebViewActivity.open(requireActivity(), userAgreement, "")
+            }
+            it.contactUs.setOnClickListener { _ ->
+                startActivity(Intent(requireContext(),ContactUsActivity::class.java))
+
+            }
+
+            it.goICP.setOnClickListener {
+                startActivity(Intent("", Uri.parse("")))
+            }
+        }
+    }
+
+    override fun onListenInStateFlow() {
+
+    }
+
+    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): FakeFragmentMe2Binding {
+        return FakeFragmentMe2Binding.inflate(inflater)
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dorlarex.wz.ui.fragment
+
+import android.content.DialogInterface
+import androidx.navigation.fragment.findNavController
+import session.UserSession
+import toast.ToastUtil
+
+class LogoutRunnable(
+    val loginSuccess: Boolean,
+    val dialog: DialogInterface,
+    val fragment: SettingsFragment
+) : Runnable {
+    override fun run() {
+        // On failure nothing runs: no toast, and the dialog stays open.
+        if (loginSuccess){
+            ToastUtil.showToast("退出登录成功")
+            UserSession.clear(null)
+            dialog.dismiss()
+           fragment.findNavController().popBackStack()
+        }
+    }
+}
