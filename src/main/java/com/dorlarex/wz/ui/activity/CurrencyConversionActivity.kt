@@ -25,7 +25,7 @@ class CurrencyConversionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_currency_conversion)
         ImmersionBar.with(this)
-            .e()
+            .init()
 
         initView()
 

@@ -1,0 +1,6 @@
+package app.data
+
+/** Takes a value. */
+interface Consumer<V> {
+    fun accept(value: V)
+}

@@ -1,0 +1,6 @@
+package app.data
+
+/** Something identified by a string key. */
+interface Keyed {
+    val key: String
+}

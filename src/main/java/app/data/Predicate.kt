@@ -1,0 +1,4 @@
+package app.data
+
+/** Marks a value test. */
+interface Predicate

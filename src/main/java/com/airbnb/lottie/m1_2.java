@@ -1,0 +1,29 @@
+package com.airbnb.lottie;
+
+import android.util.Log;
+
+import com.dorlarex.wz.App;
+import com.scottyab.rootbeer.RootBeer;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Small shared helpers: the app's debug log, the root check and an array as a list.
+ */
+public final class m1_2 {
+    private static final String TAG = "wz";
+
+    public static void o(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    /** True when RootBeer finds signs of a rooted device. */
+    public static boolean n() {
+        return new RootBeer(App.sContext).isRooted();
+    }
+
+    public static List<String> v(String[] array) {
+        return Arrays.asList(array);
+    }
+}
