@@ -110,7 +110,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        getViewModelStore()
+        viewModelStore
         super.onCreate(savedInstanceState)
 
         binding = getVB()

@@ -13,7 +13,7 @@ import anim.PopupAnimations;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import common.RequestBuilder;
+import common.ScreenUtils;
 
 /**
  * Same setup as BaseAdPopup without the ad container: full-screen, dimmed, centered, and
@@ -30,7 +30,7 @@ public abstract class BasePopup extends BasePopupWindow {
         super(context);
         mActivity = context;
         setContentView(View.inflate(mActivity, getLayoutId(), null));
-        setHeight(RequestBuilder.getScreenHeight());
+        setHeight(ScreenUtils.getScreenHeight());
         setBackgroundColor(ContextCompat.getColor(mActivity, R.color.color_cb000000));
         setPopupGravity(Gravity.CENTER);
         setOutSideDismiss(false);// 设置点击外部位置，弹出框是否消失，传递false为不消失
