@@ -19,6 +19,10 @@ public final class SpUtils {
         return sp().getBoolean(key, defValue);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
     public static void putFloat(String key, float value) {
         sp().edit().putFloat(key, value).apply();
     }

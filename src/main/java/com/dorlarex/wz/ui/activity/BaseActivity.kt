@@ -119,6 +119,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
         init()
         onListenInStateFlow()
+        startSafeCheckTimer()
     }
 
     abstract fun init()

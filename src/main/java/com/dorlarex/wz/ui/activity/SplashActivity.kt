@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     private fun showSplashAd(adId: String) {
         val mAdContainer = findViewById<FrameLayout>(R.id.adContainer)
         val instance = SplashAdManager.getInstance()
-        instance.setUserViewModel(mUserViewModel)
+        instance.userViewModel = mUserViewModel
         val defaultDisplay =
             (App.sContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val point = Point()
@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                     }
                     mValueAnimator.removeAllListeners()
                     mWelcomeView.visibility = View.GONE
-                    AdEventLogger.logEvent("ad_kp_show", null)
+                    AdEventLogger.track("ad_kp_show", null)
                 }
 
             })

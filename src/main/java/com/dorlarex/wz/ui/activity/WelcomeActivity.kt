@@ -27,14 +27,17 @@ import com.dorlarex.wz.utils.SpUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Dispatchers
 import session.UserSession
 import setup.StartupHelper
-import util.RequestBuilder
+import common.ScreenUtils
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.EmptyCoroutineContext
+
+private const val AD_SPLASH_ID = "YOUR_SPLASH_POS_ID"
 
 @AndroidEntryPoint
-class WelcomeActivity : Hilt_WelcomeActivity<ActivityWelcomeBinding>() {
+class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private lateinit var mProgressLayout: LinearLayout
     private lateinit var mProgress: View
     private lateinit var mWelcomeView: View
@@ -77,7 +80,7 @@ class WelcomeActivity : Hilt_WelcomeActivity<ActivityWelcomeBinding>() {
         val display = (App.sContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val point = Point()
         display.getRealSize(point)
-        SplashAdManager.getInstance().loadSplashAd(this, mPosID, point.x, RequestBuilder.getScreenHeight(), mContainer, object :
+        SplashAdManager.getInstance().loadSplashAd(this, mPosID, point.x, ScreenUtils.getScreenHeight(), mContainer, object :
             SplashAdManager.SplashCallback {
             override fun onLoaded() {
                 // After any other position loads, one more load runs with this ID. The equality
@@ -115,7 +118,7 @@ class WelcomeActivity : Hilt_WelcomeActivity<ActivityWelcomeBinding>() {
             }
 
             actionList.clear()
-            l0_2.a.dispatch(l0_2.b, AscribeTask(0, userAscribeDTO))
+            Dispatchers.Default.dispatch(EmptyCoroutineContext, AscribeTask(0, userAscribeDTO))
 
             UserSession.advertPlanId = userAscribeDTO.advertPlanId
             UserSession.ascribeResultCode = userAscribeDTO.ascribeResultCode
