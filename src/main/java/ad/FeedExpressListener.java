@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.dorlarex.wz.thinkevent.AdType;
 import com.dorlarex.wz.utils.SpUtils;
 
-import j3.AdEventLogger;
+import analytics.AdEventLogger;
 
 /**
  * Render callbacks for one express feed ad. Variant 1 reports under one code id and any other

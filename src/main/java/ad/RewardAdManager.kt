@@ -16,8 +16,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.dorlarex.wz.thinkevent.AdType
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.zhaoxulediandian.chat.R
-import tracking.AdEventLogger
-import util.CustomerToast
+import analytics.AdEventLogger
+import common.ToastUtil
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
@@ -37,6 +37,7 @@ class RewardAdManager {
     lateinit var userViewModel: UserViewModel
 
     companion object {
+        @JvmField
         var instance: RewardAdManager? = null
 
         /**
@@ -49,6 +50,7 @@ class RewardAdManager {
         /**
          * Creates the shared instance on first call; later calls return the same object.
          */
+        @JvmStatic
         fun getInstance(): RewardAdManager {
             if (instance == null) {
                 instance = RewardAdManager()
@@ -70,12 +72,12 @@ class RewardAdManager {
         val adSlot = builder.build()
 
         // 上报广告请求事件
-        AdEventLogger.logEvent("dx_ad_request", "YOUR_REWARD_CODE_ID", AdType.reward)
+        AdEventLogger.trackEvent("dx_ad_request", "YOUR_REWARD_CODE_ID", AdType.reward)
         ttAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 m1_2.o("激励视频加载失败 $message")
                 // 上报广告加载失败事件
-                AdEventLogger.logError("YOUR_REWARD_CODE_ID", AdType.reward, message, code)
+                AdEventLogger.trackLoadFail("YOUR_REWARD_CODE_ID", AdType.reward, message, code)
             }
 
             override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
@@ -85,7 +87,7 @@ class RewardAdManager {
                 m1_2.o("激励视频加载成功")
                 cachedAd = ad
                 // 上报广告缓存成功事件
-                AdEventLogger.logEvent("dx_ad_cached", "YOUR_REWARD_CODE_ID", AdType.reward)
+                AdEventLogger.trackEvent("dx_ad_cached", "YOUR_REWARD_CODE_ID", AdType.reward)
             }
 
             // Left empty: only the one-argument overload stores the ad, so nothing is usable until
@@ -109,7 +111,7 @@ class RewardAdManager {
         // Starts a load, shows a loading toast and returns false. The caller must ask again later,
         // and each call made while no ad is ready starts another load.
         loadRewardAd(activity)
-        activity.getString(R.string.reward_loading).CustomerToast()
+        ToastUtil.show(activity.getString(R.string.reward_loading))
         return false
     }
 
@@ -159,7 +161,7 @@ class RewardAdManager {
             override fun onSkippedVideo() {
                 showEcpm?.let { ecpm ->
                     // 上报广告跳过事件
-                    AdEventLogger.logEcpmEvent(
+                    AdEventLogger.trackAdEvent(
                         "dx_ad_skip",
                         "YOUR_REWARD_CODE_ID",
                         AdType.reward,
@@ -175,7 +177,7 @@ class RewardAdManager {
             override fun onVideoComplete() {
                 showEcpm?.let { ecpm ->
                     // 上报广告播放完成事件
-                    AdEventLogger.logEcpmEvent(
+                    AdEventLogger.trackAdEvent(
                         "dx_ad_complete",
                         "YOUR_REWARD_CODE_ID",
                         AdType.reward,
@@ -193,7 +195,7 @@ class RewardAdManager {
                 rewardEarned = false
                 showEcpm?.let { ecpm ->
                     // 上报广告播放错误事件
-                    AdEventLogger.logEcpmEvent(
+                    AdEventLogger.trackAdEvent(
                         "dx_ad_error",
                         "YOUR_REWARD_CODE_ID",
                         AdType.reward,
@@ -223,7 +225,7 @@ class RewardAdManager {
                 // so the non-null reads below hold.
                 showEcpm = if (mediationManager != null) mediationManager.getShowEcpm() else MediationAdEcpmInfo()
                 // 上报广告展示事件
-                AdEventLogger.logEcpmEvent(
+                AdEventLogger.trackAdEvent(
                     "dx_ad_show",
                     "YOUR_REWARD_CODE_ID",
                     AdType.reward,
@@ -275,7 +277,7 @@ class RewardAdManager {
                 }
                 showEcpm?.let { ecpm ->
                     // 上报广告关闭事件
-                    AdEventLogger.logEcpmEvent(
+                    AdEventLogger.trackAdEvent(
                         "dx_ad_close",
                         "YOUR_REWARD_CODE_ID",
                         AdType.reward,

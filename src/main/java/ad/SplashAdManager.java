@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.dorlarex.wz.thinkevent.AdType;
 import com.dorlarex.wz.ui.viewmodels.UserViewModel;
 
-import j3.AdEventLogger;
+import analytics.AdEventLogger;
 
 /**
  * Shared splash manager, created on first getInstance call. It holds the label, the ad and the

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.dorlarex.wz.thinkevent.AdType;
 
-import j3.AdEventLogger;
+import analytics.AdEventLogger;
 
 /**
  * Handles show and close for the splash ad shown by SplashLoadListener. callback is used without a

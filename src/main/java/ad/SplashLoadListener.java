@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.dorlarex.wz.thinkevent.AdType;
 
-import j3.AdEventLogger;
+import analytics.AdEventLogger;
 
 /**
  * Load and render failures both call finish so the caller moves on. Only load failures are
