@@ -8,8 +8,8 @@ import i3.UserRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
-import q3.UserSession
-import y2.RequestBuilder
+import session.UserSession
+import common.RequestBuilder
 import java.io.BufferedReader
 import java.io.IOException
 import java.util.TreeMap
@@ -57,7 +57,7 @@ class ResponseInterceptor @Inject constructor(private val userRepository:UserRep
          */
         if (needIntercept.contains(response.request.url.encodedPath) || sessionState == 1){
             val map = TreeMap<String, Any>()
-            val appUserId = UserSession.current.appUserId
+            val appUserId = UserSession.userInfo.appUserId
             // appUserId must be set. The !! throws here, outside the try below.
             map["appUserId"] = appUserId!!
             try {
