@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.dorlarex.wz.utils.SpUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -22,6 +24,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         sContext = this
+        if (SpUtils.getBoolean(false, "sp_is_agree_policy")) TTAdSdk.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 topActivity = WeakReference(activity)

@@ -127,6 +127,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             handleAscribeResult()
         }
         FlowObserver.observe(this, userViewModel.cloudConfigDTO, CloudConfigHandler)
+        userViewModel.getCloudConfig()
     }
 
     private fun startProgress() {
