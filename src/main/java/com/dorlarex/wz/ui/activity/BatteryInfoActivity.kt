@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
 
 class BatteryInfoActivity : AppCompatActivity() {
@@ -24,6 +24,9 @@ class BatteryInfoActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "BatteryInfoActivityPSS"
+
+        @JvmStatic
+        fun onCloseButtonClick(activity: BatteryInfoActivity, view: View) = activity.finish()
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -32,7 +35,7 @@ class BatteryInfoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_battery_layout)
         //后退
         findViewById<View>(R.id.back_img).setOnClickListener { finish() }
-        f_2.k(this).e()
+        ImmersionBar.with(this).init()
         batteryElectricityNum = findViewById(R.id.battery_electricity_num)
 
         batteryHealthStatus = findViewById(R.id.battery_health_status)

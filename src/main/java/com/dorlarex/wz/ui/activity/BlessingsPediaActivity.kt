@@ -25,13 +25,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import xitang.wifi.dorlarex.WishItem
-import xitang.wifi.dorlarex.WishListLoader
+import xitang.wifi.dorlarex.loadWishList
 
 /**
  * Shows the wishes for the category picked in the drop-down. It opens on "全部", the first entry of
  * getData().
  */
 class BlessingsPediaActivity : AppCompatActivity() {
+    companion object {
+        @JvmStatic
+        fun onBackClicked(activity: BlessingsPediaActivity, view: View) = activity.onBackClicked(view)
+    }
+
     lateinit var binding: ActivityBlessingsPediaBinding
     var wishDetailAdapter: WishDetailAdapter?=null
     private lateinit var bytePopupWindow: PopupWindow
@@ -46,7 +51,7 @@ class BlessingsPediaActivity : AppCompatActivity() {
             // Loading runs on the IO dispatcher, off the main thread. The result comes back as the
             // list for the adapter.
             val wishList = withContext(Dispatchers.IO) {
-                WishListLoader(this@BlessingsPediaActivity, wishName)
+                loadWishList(this@BlessingsPediaActivity, wishName)
             }
             wishDetailAdapter= WishDetailAdapter(wishList)
             binding.progressBar.visibility = View.GONE
@@ -212,7 +217,7 @@ class BlessingsPediaActivity : AppCompatActivity() {
         // The first load matches the preselected first entry of the drop-down.
         fetchData("全部")
         ImmersionBar.with(this)
-            .e()
+            .init()
 
         binding.backImg.setOnClickListener {
             onBackClicked(it)

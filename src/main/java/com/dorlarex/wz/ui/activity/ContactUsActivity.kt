@@ -20,7 +20,7 @@ class ContactUsActivity : AppCompatActivity() {
 
         // 设置状态栏沉浸模式
         ImmersionBar.with(this)
-            .e()
+            .init()
         // 处理返回按钮点击事件
         binding.back.setOnClickListener {
             onBackClicked(it)

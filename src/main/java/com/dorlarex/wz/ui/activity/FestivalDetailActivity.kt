@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
 import com.dorlarex.wz.databinding.ActivityFestivalDetailsBinding
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ class FestivalDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFestivalDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        f_2.k(this).e()
+        ImmersionBar.with(this).init()
 
         binding.backImg.setOnClickListener { finish() }
 

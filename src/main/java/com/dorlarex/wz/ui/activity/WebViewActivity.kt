@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.dorlarex.wz.databinding.ActivityWebviewBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
-import util.ToastUtil
+import common.ToastUtil
 
 /**
  * Opens a page in an in-app WebView with a title bar and a back button that closes the screen.
@@ -52,7 +52,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         // set as the title text.
         val title = intent.getStringExtra(TITLE_EXTRA)
         val webView = findViewById<WebView>(R.id.webView)
-        findViewById<TextView>(com.kwad.sdk.R.id.title).text = title
+        findViewById<TextView>(R.id.title).text = title
         findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import xitang.wifi.dorlarex.WishItem
-import xitang.wifi.dorlarex.WishListLoader
+import xitang.wifi.dorlarex.loadWishList
 
 class WishDetailActivity : AppCompatActivity() {
    private lateinit var binding: ActivityWishDetailsBinding
@@ -51,13 +51,12 @@ class WishDetailActivity : AppCompatActivity() {
         binding.title.text = name
         // Load the wishes off the main thread, then swap the progress bar for the list
         lifecycleScope.launch {
-            // WishListLoader is passed as the suspending block, so the load runs on the IO
-            // dispatcher. The lines below run back on the main thread, and only if lifecycleScope
+            // loadWishList runs in the block on the IO dispatcher. The lines below run back on the main thread, and only if lifecycleScope
             // was not cancelled by destroy.
-            val  wishes = withContext(Dispatchers.IO, WishListLoader(
+            val  wishes = withContext(Dispatchers.IO) { loadWishList(
                   this@WishDetailActivity,
                   name
-              ))
+              ) }
             // The progress bar is hidden only after loading returns; a load that throws leaves it
             // showing.
             binding.progressBar.visibility = View.GONE

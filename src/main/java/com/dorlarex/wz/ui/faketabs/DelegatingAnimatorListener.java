@@ -3,10 +3,9 @@ package com.dorlarex.wz.ui.faketabs;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.internal.ClippableRoundedCornerLayout;
-import com.google.android.material.motion.MaterialMainContainerBackHelper;
 
 /**
- * kind 0 forwards to FakeToolFragment2, and any other value to MaterialMainContainerBackHelper.a.
+ * kind 0 forwards to FakeToolFragment2, and any other value sets the layout's corner radius to the animated value.
  * target must match that cast or a ClassCastException follows.
  */
 public final class DelegatingAnimatorListener implements ValueAnimator.AnimatorUpdateListener{
@@ -25,7 +24,7 @@ public final class DelegatingAnimatorListener implements ValueAnimator.AnimatorU
                 FakeToolFragment2.onAnimatorUpdate((FakeToolFragment2)target, animator);
                 break;
             default:
-                MaterialMainContainerBackHelper.a((ClippableRoundedCornerLayout)target, animator);
+                ((ClippableRoundedCornerLayout)target).updateCornerRadius((Float)animator.getAnimatedValue());
         }
     }
 }

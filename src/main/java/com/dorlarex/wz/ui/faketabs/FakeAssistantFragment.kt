@@ -81,14 +81,19 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
             return WishesHolder(view)
         }
 
-        inner class WishesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        class WishesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            companion object {
+                @JvmStatic
+                fun dispatchWishClick(adapter: WishesAdapter, wish: WishItem, view: View) = adapter.onClick.invoke(wish.name)
+            }
+
             fun bind(wish: WishItem) {
                 itemView.findViewById<TextView>(R.id.tv_wish).text = wish.name
                 itemView.findViewById<TextView>(R.id.tv_other_desc).text = wish.otherDesc
                 itemView.setOnClickListener {
                     // Only the name reaches the callback, and init sends it as the "wish_name"
                     // extra.
-                    onClick.invoke(wish.name)
+                    dispatchWishClick(bindingAdapter as WishesAdapter, wish, it)
                 }
             }
         }

@@ -22,11 +22,11 @@ class FakeMeFragment: AppBaseFragment<FakeFragmentMeBinding>() {
             }
             it.goPrivacyPolicy.setOnClickListener { _ ->
                 val privacyPolicy = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
-                WebViewActivity.open(requireActivity(), privacyPolicy, "")
+                WebViewActivity.start(requireActivity(), privacyPolicy, "")
             }
             it.goUserAgreement.setOnClickListener { _ ->
                 val userAgreement = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
-                WebViewActivity.open(requireActivity(), userAgreement, "")
+                WebViewActivity.start(requireActivity(), userAgreement, "")
             }
             it.tvVersion.text = getString(R.string.version_number,AppUtils.getVersionName())
             it.contactUs.setOnClickListener { _ ->

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import com.dorlarex.wz.databinding.FakeFragmentMe2Binding
@@ -14,16 +15,26 @@ import com.dorlarex.wz.utils.AppUtils
 
 class FakeMeFragment2: AppBaseFragment<FakeFragmentMe2Binding>() {
 
+    companion object {
+        @JvmStatic
+        fun openContactUs(fragment: FakeMeFragment2, view: View) =
+            fragment.startActivity(Intent(fragment.requireContext(), ContactUsActivity::class.java))
+
+        @JvmStatic
+        fun openUserAgreement(fragment: FakeMeFragment2, view: View) =
+            WebViewActivity.start(fragment.requireActivity(), "", "")
+    }
+
     override fun init() {
         binding?.let {
             it.goPrivacyPolicy.setOnClickListener { _ ->
                 val privacyPolicy = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
-                WebViewActivity.open(requireActivity(), privacyPolicy, "")
+                WebViewActivity.start(requireActivity(), privacyPolicy, "")
 
             }
             it.goUserAgreement.setOnClickListener { _ ->
                 val userAgreement = if (TextUtils.equals(AppUtils.getChannel(),"")) "" else {""}
-                WebViewActivity.open(requireActivity(), userAgreement, "")
+                WebViewActivity.start(requireActivity(), userAgreement, "")
             }
             it.contactUs.setOnClickListener { _ ->
                 startActivity(Intent(requireContext(),ContactUsActivity::class.java))
