@@ -124,7 +124,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             UserSession.ascribeResultCode = userAscribeDTO.ascribeResultCode
             UserSession.attributionSuccess = userAscribeDTO.attributionSuccess
 
-            handleAscribeResult()
+            // Posted like startProgress, so it runs after the bar's animator exists.
+            mProgressLayout.postDelayed({ handleAscribeResult() }, 200)
         }
         FlowObserver.observe(this, userViewModel.cloudConfigDTO, CloudConfigHandler)
         userViewModel.getCloudConfig()
