@@ -11,9 +11,9 @@ class AscribeTask(private val kind: Int, private val dto: AscribeEntity.DataDTO)
     override fun run() {
         AdEventLogger.track("ascribe_result", JSONObject().apply {
             put("kind", kind)
-            put("advert_plan_id", dto.advertPlanId)
-            put("ascribe_result_code", dto.ascribeResultCode)
-            put("attribution_success", dto.attributionSuccess)
+            putOpt("advert_plan_id", dto.advertPlanId)
+            putOpt("ascribe_result_code", dto.ascribeResultCode)
+            putOpt("attribution_success", dto.attributionSuccess)
         })
     }
 }

@@ -68,7 +68,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                     if (!TextUtils.equals(adId, "YOUR_SPLASH_AD_ID")) {
                         showSplashAd("YOUR_SPLASH_AD_ID")
                     }
-                    mValueAnimator.removeAllListeners()
+                    // A load answered before the first layout comes before the bar's animator.
+                    if (::mValueAnimator.isInitialized) mValueAnimator.removeAllListeners()
                     mWelcomeView.visibility = View.GONE
                     AdEventLogger.track("ad_kp_show", null)
                 }
