@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk, served by no registry).
+// Stand-in for the ad SDK (served by no registry).
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;

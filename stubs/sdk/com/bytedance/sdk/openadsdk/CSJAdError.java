@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk, served by no registry).
+// Stand-in for the ad SDK (served by no registry).
 package com.bytedance.sdk.openadsdk;
 
 public final class CSJAdError {

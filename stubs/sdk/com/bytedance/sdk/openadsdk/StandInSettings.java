@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk, served by no registry): its settings.
+// Stand-in for the ad SDK (served by no registry): its settings.
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;

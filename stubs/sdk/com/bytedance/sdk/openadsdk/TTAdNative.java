@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk, served by no registry).
+// Stand-in for the ad SDK (served by no registry).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -23,12 +23,7 @@ public final class TTAdNative {
             }
             CSJSplashAd ad = new CSJSplashAd(context);
             listener.onSplashLoadSuccess(ad);
-            CSJAdError renderError = StandInSettings.failure(null);
-            if (renderError != null) {
-                listener.onSplashRenderFail(ad, renderError);
-            } else {
-                listener.onSplashRenderSuccess(ad);
-            }
+            listener.onSplashRenderSuccess(ad);
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk, served by no registry).
+// Stand-in for the ad SDK (served by no registry).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 /** Entry point: init once where the app starts its SDKs; loads fail before that. */
 public final class TTAdSdk {
     static boolean initialised;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void init(Context context) {
         initialised = true;
@@ -24,7 +23,7 @@ public final class TTAdSdk {
 
     /** Callbacks reach the app on the main looper. */
     static void post(Runnable runnable) {
-        MAIN.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** An ad's creative: a coloured panel with a line of text, which reports when it is on screen. */
