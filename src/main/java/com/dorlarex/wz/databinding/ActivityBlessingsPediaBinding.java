@@ -20,11 +20,10 @@ public final class ActivityBlessingsPediaBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final RecyclerView rvFestival;
 
-    private ActivityBlessingsPediaBinding(LinearLayout rootView, ImageView backImg, TextView tvCurrentType, ProgressBar progressBar, RecyclerView rvFestival) {
+    private ActivityBlessingsPediaBinding(LinearLayout rootView, ImageView backImg, TextView tvCurrentType,
+            ProgressBar progressBar, RecyclerView rvFestival) {
         this.rootView = rootView;
-        this.backImg = backImg;
-        this.tvCurrentType = tvCurrentType;
-        this.progressBar = progressBar;
+        this.backImg = backImg; this.tvCurrentType = tvCurrentType; this.progressBar = progressBar;
         this.rvFestival = rvFestival;
     }
 
@@ -41,9 +40,7 @@ public final class ActivityBlessingsPediaBinding implements ViewBinding {
 
     public static ActivityBlessingsPediaBinding bind(View rootView) {
         return new ActivityBlessingsPediaBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.back_img),
-                rootView.findViewById(R.id.tv_current_type),
-                rootView.findViewById(R.id.progress_bar),
-                rootView.findViewById(R.id.rv_festival));
+                rootView.findViewById(R.id.back_img), rootView.findViewById(R.id.tv_current_type),
+                rootView.findViewById(R.id.progress_bar), rootView.findViewById(R.id.rv_festival));
     }
 }

@@ -19,12 +19,10 @@ public final class ActivityFestivalDetailsBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final TextView festivalText;
 
-    private ActivityFestivalDetailsBinding(LinearLayout rootView, ImageView backImg, TextView title, ProgressBar progressBar, TextView festivalText) {
+    private ActivityFestivalDetailsBinding(LinearLayout rootView, ImageView backImg, TextView title,
+            ProgressBar progressBar, TextView festivalText) {
         this.rootView = rootView;
-        this.backImg = backImg;
-        this.title = title;
-        this.progressBar = progressBar;
-        this.festivalText = festivalText;
+        this.backImg = backImg; this.title = title; this.progressBar = progressBar; this.festivalText = festivalText;
     }
 
     @Override
@@ -40,9 +38,7 @@ public final class ActivityFestivalDetailsBinding implements ViewBinding {
 
     public static ActivityFestivalDetailsBinding bind(View rootView) {
         return new ActivityFestivalDetailsBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.back_img),
-                rootView.findViewById(R.id.title),
-                rootView.findViewById(R.id.progress_bar),
-                rootView.findViewById(R.id.festival_text));
+                rootView.findViewById(R.id.back_img), rootView.findViewById(R.id.title),
+                rootView.findViewById(R.id.progress_bar), rootView.findViewById(R.id.festival_text));
     }
 }

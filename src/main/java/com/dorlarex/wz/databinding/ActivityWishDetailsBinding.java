@@ -20,12 +20,10 @@ public final class ActivityWishDetailsBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final RecyclerView rvFestival;
 
-    private ActivityWishDetailsBinding(LinearLayout rootView, ImageView backImg, TextView title, ProgressBar progressBar, RecyclerView rvFestival) {
+    private ActivityWishDetailsBinding(LinearLayout rootView, ImageView backImg, TextView title,
+            ProgressBar progressBar, RecyclerView rvFestival) {
         this.rootView = rootView;
-        this.backImg = backImg;
-        this.title = title;
-        this.progressBar = progressBar;
-        this.rvFestival = rvFestival;
+        this.backImg = backImg; this.title = title; this.progressBar = progressBar; this.rvFestival = rvFestival;
     }
 
     @Override
@@ -41,9 +39,7 @@ public final class ActivityWishDetailsBinding implements ViewBinding {
 
     public static ActivityWishDetailsBinding bind(View rootView) {
         return new ActivityWishDetailsBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.back_img),
-                rootView.findViewById(R.id.title),
-                rootView.findViewById(R.id.progress_bar),
-                rootView.findViewById(R.id.rv_festival));
+                rootView.findViewById(R.id.back_img), rootView.findViewById(R.id.title),
+                rootView.findViewById(R.id.progress_bar), rootView.findViewById(R.id.rv_festival));
     }
 }

@@ -19,13 +19,11 @@ public final class FakeAssistantFragmentBinding implements ViewBinding {
     public final TextView timeDifference;
     public final RecyclerView rvWish;
 
-    private FakeAssistantFragmentBinding(LinearLayout rootView, TextView monthText, TextView dayText, TextView weekText, TextView timeDifference, RecyclerView rvWish) {
+    private FakeAssistantFragmentBinding(LinearLayout rootView, TextView monthText, TextView dayText,
+            TextView weekText, TextView timeDifference, RecyclerView rvWish) {
         this.rootView = rootView;
-        this.monthText = monthText;
-        this.dayText = dayText;
-        this.weekText = weekText;
-        this.timeDifference = timeDifference;
-        this.rvWish = rvWish;
+        this.monthText = monthText; this.dayText = dayText; this.weekText = weekText;
+        this.timeDifference = timeDifference; this.rvWish = rvWish;
     }
 
     @Override
@@ -41,10 +39,8 @@ public final class FakeAssistantFragmentBinding implements ViewBinding {
 
     public static FakeAssistantFragmentBinding bind(View rootView) {
         return new FakeAssistantFragmentBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.month_text),
-                rootView.findViewById(R.id.day_text),
-                rootView.findViewById(R.id.week_text),
-                rootView.findViewById(R.id.time_difference),
+                rootView.findViewById(R.id.month_text), rootView.findViewById(R.id.day_text),
+                rootView.findViewById(R.id.week_text), rootView.findViewById(R.id.time_difference),
                 rootView.findViewById(R.id.rv_wish));
     }
 }

@@ -17,11 +17,10 @@ public final class FakeFragmentMe2Binding implements ViewBinding {
     public final TextView contactUs;
     public final TextView goICP;
 
-    private FakeFragmentMe2Binding(LinearLayout rootView, TextView goPrivacyPolicy, TextView goUserAgreement, TextView contactUs, TextView goICP) {
+    private FakeFragmentMe2Binding(LinearLayout rootView, TextView goPrivacyPolicy, TextView goUserAgreement,
+            TextView contactUs, TextView goICP) {
         this.rootView = rootView;
-        this.goPrivacyPolicy = goPrivacyPolicy;
-        this.goUserAgreement = goUserAgreement;
-        this.contactUs = contactUs;
+        this.goPrivacyPolicy = goPrivacyPolicy; this.goUserAgreement = goUserAgreement; this.contactUs = contactUs;
         this.goICP = goICP;
     }
 
@@ -38,9 +37,7 @@ public final class FakeFragmentMe2Binding implements ViewBinding {
 
     public static FakeFragmentMe2Binding bind(View rootView) {
         return new FakeFragmentMe2Binding((LinearLayout) rootView,
-                rootView.findViewById(R.id.go_privacy_policy),
-                rootView.findViewById(R.id.go_user_agreement),
-                rootView.findViewById(R.id.contact_us),
-                rootView.findViewById(R.id.goICP));
+                rootView.findViewById(R.id.go_privacy_policy), rootView.findViewById(R.id.go_user_agreement),
+                rootView.findViewById(R.id.contact_us), rootView.findViewById(R.id.goICP));
     }
 }

@@ -19,13 +19,11 @@ public final class FakeFragmentMeBinding implements ViewBinding {
     public final TextView goUserAgreement;
     public final TextView contactUs;
 
-    private FakeFragmentMeBinding(LinearLayout rootView, ImageView ivLogo, TextView tvVersion, TextView goPrivacyPolicy, TextView goUserAgreement, TextView contactUs) {
+    private FakeFragmentMeBinding(LinearLayout rootView, ImageView ivLogo, TextView tvVersion,
+            TextView goPrivacyPolicy, TextView goUserAgreement, TextView contactUs) {
         this.rootView = rootView;
-        this.ivLogo = ivLogo;
-        this.tvVersion = tvVersion;
-        this.goPrivacyPolicy = goPrivacyPolicy;
-        this.goUserAgreement = goUserAgreement;
-        this.contactUs = contactUs;
+        this.ivLogo = ivLogo; this.tvVersion = tvVersion; this.goPrivacyPolicy = goPrivacyPolicy;
+        this.goUserAgreement = goUserAgreement; this.contactUs = contactUs;
     }
 
     @Override
@@ -41,10 +39,8 @@ public final class FakeFragmentMeBinding implements ViewBinding {
 
     public static FakeFragmentMeBinding bind(View rootView) {
         return new FakeFragmentMeBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.iv_logo),
-                rootView.findViewById(R.id.tv_version),
-                rootView.findViewById(R.id.go_privacy_policy),
-                rootView.findViewById(R.id.go_user_agreement),
+                rootView.findViewById(R.id.iv_logo), rootView.findViewById(R.id.tv_version),
+                rootView.findViewById(R.id.go_privacy_policy), rootView.findViewById(R.id.go_user_agreement),
                 rootView.findViewById(R.id.contact_us));
     }
 }

@@ -25,20 +25,15 @@ public final class FakeHomeAssistant2Binding implements ViewBinding {
     public final LinearLayout llDuckSix;
     public final ImageView ivDuckSix;
 
-    private FakeHomeAssistant2Binding(LinearLayout rootView, LinearLayout llDuckOne, ImageView ivDuckOne, LinearLayout llDuckTwo, ImageView ivDuckTwo, LinearLayout llDuckThree, ImageView ivDuckThree, LinearLayout llDuckFour, ImageView ivDuckFour, LinearLayout llDuckFive, ImageView ivDuckFive, LinearLayout llDuckSix, ImageView ivDuckSix) {
+    private FakeHomeAssistant2Binding(LinearLayout rootView, LinearLayout llDuckOne, ImageView ivDuckOne,
+            LinearLayout llDuckTwo, ImageView ivDuckTwo, LinearLayout llDuckThree, ImageView ivDuckThree,
+            LinearLayout llDuckFour, ImageView ivDuckFour, LinearLayout llDuckFive, ImageView ivDuckFive,
+            LinearLayout llDuckSix, ImageView ivDuckSix) {
         this.rootView = rootView;
-        this.llDuckOne = llDuckOne;
-        this.ivDuckOne = ivDuckOne;
-        this.llDuckTwo = llDuckTwo;
-        this.ivDuckTwo = ivDuckTwo;
-        this.llDuckThree = llDuckThree;
-        this.ivDuckThree = ivDuckThree;
-        this.llDuckFour = llDuckFour;
-        this.ivDuckFour = ivDuckFour;
-        this.llDuckFive = llDuckFive;
-        this.ivDuckFive = ivDuckFive;
-        this.llDuckSix = llDuckSix;
-        this.ivDuckSix = ivDuckSix;
+        this.llDuckOne = llDuckOne; this.ivDuckOne = ivDuckOne; this.llDuckTwo = llDuckTwo; this.ivDuckTwo = ivDuckTwo;
+        this.llDuckThree = llDuckThree; this.ivDuckThree = ivDuckThree; this.llDuckFour = llDuckFour;
+        this.ivDuckFour = ivDuckFour; this.llDuckFive = llDuckFive; this.ivDuckFive = ivDuckFive;
+        this.llDuckSix = llDuckSix; this.ivDuckSix = ivDuckSix;
     }
 
     @Override
@@ -54,17 +49,11 @@ public final class FakeHomeAssistant2Binding implements ViewBinding {
 
     public static FakeHomeAssistant2Binding bind(View rootView) {
         return new FakeHomeAssistant2Binding((LinearLayout) rootView,
-                rootView.findViewById(R.id.ll_duck_one),
-                rootView.findViewById(R.id.iv_duck_one),
-                rootView.findViewById(R.id.ll_duck_two),
-                rootView.findViewById(R.id.iv_duck_two),
-                rootView.findViewById(R.id.ll_duck_three),
-                rootView.findViewById(R.id.iv_duck_three),
-                rootView.findViewById(R.id.ll_duck_four),
-                rootView.findViewById(R.id.iv_duck_four),
-                rootView.findViewById(R.id.ll_duck_five),
-                rootView.findViewById(R.id.iv_duck_five),
-                rootView.findViewById(R.id.ll_duck_six),
-                rootView.findViewById(R.id.iv_duck_six));
+                rootView.findViewById(R.id.ll_duck_one), rootView.findViewById(R.id.iv_duck_one),
+                rootView.findViewById(R.id.ll_duck_two), rootView.findViewById(R.id.iv_duck_two),
+                rootView.findViewById(R.id.ll_duck_three), rootView.findViewById(R.id.iv_duck_three),
+                rootView.findViewById(R.id.ll_duck_four), rootView.findViewById(R.id.iv_duck_four),
+                rootView.findViewById(R.id.ll_duck_five), rootView.findViewById(R.id.iv_duck_five),
+                rootView.findViewById(R.id.ll_duck_six), rootView.findViewById(R.id.iv_duck_six));
     }
 }

@@ -18,11 +18,10 @@ public final class FakeHomeToolBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final RecyclerView rvFestival;
 
-    private FakeHomeToolBinding(LinearLayout rootView, TextView tvCurrentType, ProgressBar progressBar, RecyclerView rvFestival) {
+    private FakeHomeToolBinding(LinearLayout rootView, TextView tvCurrentType, ProgressBar progressBar,
+            RecyclerView rvFestival) {
         this.rootView = rootView;
-        this.tvCurrentType = tvCurrentType;
-        this.progressBar = progressBar;
-        this.rvFestival = rvFestival;
+        this.tvCurrentType = tvCurrentType; this.progressBar = progressBar; this.rvFestival = rvFestival;
     }
 
     @Override
@@ -38,8 +37,7 @@ public final class FakeHomeToolBinding implements ViewBinding {
 
     public static FakeHomeToolBinding bind(View rootView) {
         return new FakeHomeToolBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.tv_current_type),
-                rootView.findViewById(R.id.progress_bar),
+                rootView.findViewById(R.id.tv_current_type), rootView.findViewById(R.id.progress_bar),
                 rootView.findViewById(R.id.rv_festival));
     }
 }
