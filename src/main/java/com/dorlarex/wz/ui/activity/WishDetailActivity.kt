@@ -51,7 +51,8 @@ class WishDetailActivity : AppCompatActivity() {
         binding.title.text = name
         // Load the wishes off the main thread, then swap the progress bar for the list
         lifecycleScope.launch {
-            // loadWishList runs in the block on the IO dispatcher. The lines below run back on the main thread, and only if lifecycleScope
+            // loadWishList runs in this block on the IO dispatcher. The lines below run back on the
+            // main thread, and only if lifecycleScope
             // was not cancelled by destroy.
             val  wishes = withContext(Dispatchers.IO) { loadWishList(
                   this@WishDetailActivity,

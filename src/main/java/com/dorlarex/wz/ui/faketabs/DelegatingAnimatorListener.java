@@ -5,7 +5,8 @@ import android.animation.ValueAnimator;
 import com.google.android.material.internal.ClippableRoundedCornerLayout;
 
 /**
- * kind 0 forwards to FakeToolFragment2, and any other value sets the layout's corner radius to the animated value.
+ * kind 0 forwards to FakeToolFragment2, and any other value sets the target layout's corner
+ * radius to the animated value.
  * target must match that cast or a ClassCastException follows.
  */
 public final class DelegatingAnimatorListener implements ValueAnimator.AnimatorUpdateListener{
