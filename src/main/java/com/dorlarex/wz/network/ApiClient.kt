@@ -19,12 +19,12 @@ object ApiClient {
         @Synchronized get() {
             val url = System.getProperty("wz.baseUrl") ?: App.sContext.getString(R.string.base_url)
             built?.takeIf { it.first == url }?.let { return it.second }
-            val plain = OkHttpClient()
             val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
-            // The interceptor fetches the user info through the client without itself (same pool and
-            // dispatcher), so a 10007 on that fetch does not start another fetch.
-            val interceptor = ResponseInterceptor(retrofit.client(plain).build().create(UserRepository::class.java))
-            val client = plain.newBuilder().addInterceptor(interceptor).build()
+            // The interceptor blocks its call until the user info arrives, so that fetch goes through a
+            // bare client with its own dispatcher: on the app's client it would wait behind the blocked
+            // calls (5 per host) for ever, and a 10007 on it would start yet another fetch.
+            val interceptor = ResponseInterceptor(retrofit.client(OkHttpClient()).build().create(UserRepository::class.java))
+            val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
             return retrofit.client(client).build().create(UserRepository::class.java).also { built = url to it }
         }
 }
