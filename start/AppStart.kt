@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import backend.BackendStandIn
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ import java.time.Duration
 class AppStart {
     @Test
     fun run() {
+        // The app's backend is the stand-in on 127.0.0.1 (stubs/backend); this points the app at it.
+        BackendStandIn.start()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val named = System.getProperty("start")
