@@ -13,11 +13,12 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import com.dorlarex.wz.databinding.ActivityLuckyPageBinding
 import com.dorlarex.wz.ui.dialog.DialogManager
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.dorlarex.wz.utils.FlowObserver
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.random.Random
@@ -25,7 +26,7 @@ import kotlin.random.nextInt
 import session.UserSession
 
 @AndroidEntryPoint
-class LuckyWithdrawalActivity : Hilt_LuckyWithdrawalActivity(), DialogManager.DialogDismissListener {
+class LuckyWithdrawalActivity : AppCompatActivity(), DialogManager.DialogDismissListener {
 
     companion object
 
@@ -51,10 +52,10 @@ class LuckyWithdrawalActivity : Hilt_LuckyWithdrawalActivity(), DialogManager.Di
         super.onCreate(savedInstanceState)
         binding = ActivityLuckyPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AdEventLogger.log("draw_page_show", null)
+        AdEventLogger.track("draw_page_show", null)
 
 
-        f_2.k(this).e()
+        ImmersionBar.with(this).init()
 
         initView()
         initAnimator()
@@ -194,8 +195,8 @@ class LuckyWithdrawalActivity : Hilt_LuckyWithdrawalActivity(), DialogManager.Di
             // Values of 0.1 or more go to the reward dialog, with a login prompt first if openid
             // is empty. Smaller values go to the Alipay cash popup, which needs a bound account.
             if (assetValStr.toFloat() >= 0.1) {
-                if (TextUtils.isEmpty(UserSession.openid)) {
-                    dialogManager.showOpenLogin {}
+                if (TextUtils.isEmpty(UserSession.userInfo.openid)) {
+                    dialogManager.showOpenLogin(OpenLoginLambda(this))
                 }
                 dialogManager.showRewardDialog(
                     reward = Pair(null, assetValStr.toFloat()),
@@ -228,7 +229,7 @@ class LuckyWithdrawalActivity : Hilt_LuckyWithdrawalActivity(), DialogManager.Di
     }
 
     private fun startAnimation() {
-        AdEventLogger.log("ad_draw_click", null)
+        AdEventLogger.track("ad_draw_click", null)
         if (RewardAdManager.getInstance().checkAdReady(this)) {
             RewardAdManager.getInstance().also {
                 it.userViewModel = userViewModel

@@ -1,6 +1,6 @@
 package com.dorlarex.wz.ui.activity
 
-import j3.AdEventLogger
+import analytics.AdEventLogger
 
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ class RedeemReportCallback(private val activity: LuckyWithdrawalActivity): (Any?
       activity.taskWheelSurfReport()
             }else{
 
-      AdEventLogger.logEvent(
+      AdEventLogger.track(
         "redeem_redpack_suc", JSONObject().also {
           it.put("count",activity.schedulesProcess)
               }

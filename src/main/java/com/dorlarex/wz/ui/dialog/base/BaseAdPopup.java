@@ -19,7 +19,7 @@ import anim.PopupAnimations;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import common.RequestBuilder;
+import common.ScreenUtils;
 
 /**
  * 带广告的弹窗
@@ -39,7 +39,7 @@ public abstract class BaseAdPopup extends BasePopupWindow {
         setContentView(View.inflate(mActivity, getLayoutId(), null));
         // Full-screen height plus the dimmed background color makes the popup cover the whole
         // screen.
-        setHeight(RequestBuilder.getScreenHeight());
+        setHeight(ScreenUtils.getScreenHeight());
         setBackgroundColor(ContextCompat.getColor(mActivity, R.color.color_cb000000));
         setPopupGravity(Gravity.CENTER);
         setOutSideDismiss(false);// 设置点击外部位置，弹出框是否消失，传递false为不消失
@@ -51,7 +51,7 @@ public abstract class BaseAdPopup extends BasePopupWindow {
         // The layout must contain adContainer. Its height becomes 32.1% of screen height, e.g.
         // 2000 px gives 642 px.
         ViewGroup.LayoutParams layoutParams = mAdContainer.getLayoutParams();
-        layoutParams.height = (int) (RequestBuilder.getScreenHeight() * 0.321f);
+        layoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.321f);
         mAdContainer.setLayoutParams(layoutParams);
         if (FeedAdManager.instance == null) {
             FeedAdManager.instance = new FeedAdManager();

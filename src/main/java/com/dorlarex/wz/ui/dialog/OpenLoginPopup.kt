@@ -1,0 +1,15 @@
+package com.dorlarex.wz.ui.dialog
+
+import android.app.Activity
+import android.view.View
+import com.dorlarex.wz.ui.dialog.base.BasePopup
+import com.zhaoxulediandian.chat.R
+
+/** Asks the user to sign in; its button dismisses it, and the dismissal opens the sign-in. */
+class OpenLoginPopup(activity: Activity) : BasePopup(activity) {
+    init {
+        findViewById<View>(R.id.btn_confirm).setOnClickListener { dismiss() }
+    }
+
+    override fun getLayoutId() = R.layout.popup_open_login
+}
