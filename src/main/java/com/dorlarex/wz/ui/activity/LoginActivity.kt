@@ -13,27 +13,29 @@ import com.dorlarex.wz.utils.AppUtils
 import com.dorlarex.wz.utils.KeywordUtils
 import com.dorlarex.wz.utils.WxSdkUtils
 import com.gyf.immersionbar.OSUtils
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zhaoxulediandian.chat.R
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
-import util.ToastUtil
+import common.ToastUtil
 
 @AndroidEntryPoint
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
+    companion object {
+        @JvmStatic
+        fun onLoginButtonClick(activity: LoginActivity, view: View) = activity.onLoginButtonClick(view)
+    }
+
     private val userViewModel by viewModels<UserViewModel>()
 
     private var isSelected: Boolean = false
 
     override fun init() {
 
-        val bar = f_2.k(this)
-        bar.k.a = ContextCompat.getColor(bar.a, R.color.white)
-        bar.k.g = true
         // Systems without dark status bar font support get a translucent status bar instead
-        bar.k.d = if (!OSUtils.isMIUI6Later() && !OSUtils.isFlymeOS4Later() && Build.VERSION.SDK_INT < 23) 0.2f else 0.0f
-        bar.e()
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+            .statusBarDarkFont(true, if (!OSUtils.isMIUI6Later() && !OSUtils.isFlymeOS4Later() && Build.VERSION.SDK_INT < 23) 0.2f else 0.0f).init()
         trackEvent()
 
 
@@ -60,7 +62,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         val param = JSONObject().apply {
             put("item", item)
         }
-        AdEventLogger.log(
+        AdEventLogger.track(
             if (close) "log_page_close"
             else "log_page_show",
             param)
@@ -104,11 +106,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun onUserAgreementClick(view: View) {
-        WebViewActivity.launch(this, "", "")
+        WebViewActivity.start(this, "", "")
     }
 
     private fun onPrivacyPolicyClick(view: View) {
-        WebViewActivity.launch(this, "", "")
+        WebViewActivity.start(this, "", "")
     }
 
     private fun onLoginButtonClick(view: View) {
