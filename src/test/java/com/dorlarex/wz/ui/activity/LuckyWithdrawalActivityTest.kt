@@ -1,0 +1,170 @@
+package com.dorlarex.wz.ui.activity
+
+import ad.RewardAdManager
+import android.app.Activity
+import android.os.Looper
+import android.widget.PopupWindow
+import android.widget.TextView
+import backend.BackendStandIn
+import cn.thinkingdata.analytics.TDAnalytics
+import com.bytedance.sdk.openadsdk.StandInSettings
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.dorlarex.wz.bean.UserInfoEntity
+import com.zhaoxulediandian.chat.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowToast
+import session.UserSession
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LuckyWithdrawalActivityTest {
+    private val main get() = shadowOf(Looper.getMainLooper())
+    private lateinit var user: BackendStandIn.User
+
+    @Before
+    fun setUp() {
+        BackendStandIn.start()
+        user = BackendStandIn.User("lucky" + System.nanoTime(), null).also { BackendStandIn.users[it.appUserId] = it }
+        UserSession.userInfo = UserInfoEntity.DataDTO().apply { appUserId = user.appUserId }
+        TTAdSdk.init(null)
+        StandInSettings.videoError = false
+        RewardAdManager.instance = null
+        TDAnalytics.login("tester")
+        TDAnalytics.events.clear()
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(500) {
+            main.idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("no $what")
+    }
+
+    /** Opens the wheel with [done] WheelSurf schedules on the backend and waits for them to load. */
+    private fun open(done: Int): LuckyWithdrawalActivity {
+        user.schedules["WheelSurf"] = MutableList(done) { "2024-01-0$it 10:00:00" }
+        user.rewards.clear()
+        val activity = Robolectric.buildActivity(LuckyWithdrawalActivity::class.java).setup().get()
+        until("schedules") { activity.schedulesProcess == done }
+        return activity
+    }
+
+    private fun shows(ad: String) = TDAnalytics.events.count { it.name == ad }
+
+    private fun tapDraw(activity: Activity) {
+        activity.findViewById<TextView>(R.id.weepstakes).performClick()
+        main.idle()
+    }
+
+    /** Taps draw until the ad plays, lets the wheel stop and waits for the reward's popup. */
+    private fun spin(activity: Activity): PopupWindow {
+        val played = shows("dx_ad_show")
+        tapDraw(activity)
+        if (shows("dx_ad_show") == played) tapDraw(activity) // the first tap only loaded the ad
+        main.idleFor(Duration.ofMillis(3100))
+        until("reward") { user.rewards.isNotEmpty() && popup().isShowing }
+        return popup()
+    }
+
+    private fun popup() = ShadowApplication.getInstance().latestPopupWindow
+
+    private fun PopupWindow.text(id: Int) = contentView.findViewById<TextView>(id).text.toString()
+
+    /** Taps the popup's button and lets its dismissal run. */
+    private fun PopupWindow.confirm() {
+        contentView.findViewById<TextView>(R.id.btn_confirm).performClick()
+        main.idleFor(Duration.ofMillis(500))
+    }
+
+    private fun assertReportedAndClosed(activity: Activity, schedulesBefore: Int) {
+        until("task report") { activity.isFinishing }
+        assertTrue(user.schedules["WheelSurf"]!!.size > schedulesBefore)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun openingReportsThePageAndLoadsTheSchedules() {
+        open(2)
+        assertTrue(TDAnalytics.events.any { it.name == "draw_page_show" })
+    }
+
+    @Test
+    fun drawNeedsAReadyAdAndOnlyItsRewardSpins() {
+        val activity = open(1)
+        tapDraw(activity)
+        assertEquals(activity.getString(R.string.reward_loading), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, shows("dx_ad_show"))
+
+        StandInSettings.videoError = true
+        tapDraw(activity)
+        main.idleFor(Duration.ofMillis(3100))
+        Thread.sleep(200)
+        main.idle()
+        assertEquals(1, shows("dx_ad_show"))
+        assertTrue(user.rewards.isEmpty())
+
+        StandInSettings.videoError = false
+        tapDraw(activity)
+        tapDraw(activity) // while the wheel spins
+        assertEquals(2, shows("dx_ad_show"))
+        main.idleFor(Duration.ofMillis(3100))
+        until("reward") { user.rewards.isNotEmpty() }
+        assertEquals(listOf("0.15"), user.rewards)
+        assertEquals(2, shows("dx_ad_show"))
+    }
+
+    @Test
+    fun aRewardOfATenthAsksForLoginFirstThenShowsTheRewardAndCloses() {
+        val activity = open(0)
+        val login = spin(activity)
+        assertEquals("微信登录", login.text(R.id.btn_confirm))
+        login.confirm()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getIntExtra("item", 0))
+
+        val reward = popup()
+        assertTrue(reward.isShowing)
+        assertEquals("0.3元", reward.text(R.id.tv_amount))
+        reward.confirm()
+        assertReportedAndClosed(activity, 0)
+
+        UserSession.userInfo.openid = "o-signed-in"
+        val signedIn = open(1)
+        val direct = spin(signedIn)
+        assertEquals("0.15元", direct.text(R.id.tv_amount))
+        direct.confirm()
+        assertReportedAndClosed(signedIn, 1)
+    }
+
+    @Test
+    fun aSmallerRewardIsPaidToAlipayBindingItFirst() {
+        val activity = open(3)
+        val bind = spin(activity)
+        assertEquals("绑定支付宝", bind.text(R.id.btn_confirm))
+        bind.confirm()
+        val cash = popup()
+        assertTrue(cash.isShowing)
+        assertEquals("0.08元", cash.text(R.id.tv_amount))
+        cash.confirm()
+        assertReportedAndClosed(activity, 3)
+
+        user.alipayBound = true
+        val bound = open(3)
+        val direct = spin(bound)
+        assertEquals("0.08元", direct.text(R.id.tv_amount))
+        direct.confirm()
+        assertReportedAndClosed(bound, 3)
+    }
+}
