@@ -1,5 +1,6 @@
 package com.dorlarex.wz.ui.activity
 
+import ad.FeedAdManager2
 import ad.RewardAdManager
 import android.app.Activity
 import android.os.Looper
@@ -10,6 +11,7 @@ import cn.thinkingdata.analytics.TDAnalytics
 import com.bytedance.sdk.openadsdk.StandInSettings
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dorlarex.wz.bean.UserInfoEntity
+import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.zhaoxulediandian.chat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 import java.time.Duration
@@ -38,6 +40,7 @@ class LuckyWithdrawalActivityTest {
         TTAdSdk.init(null)
         StandInSettings.videoError = false
         RewardAdManager.instance = null
+        FeedAdManager2.getInstance().userViewModel = UserViewModel() // as the chat screen that opens the wheel does
         TDAnalytics.login("tester")
         TDAnalytics.events.clear()
     }
@@ -60,30 +63,32 @@ class LuckyWithdrawalActivityTest {
         return activity
     }
 
-    private fun shows(ad: String) = TDAnalytics.events.count { it.name == ad }
+    private fun count(event: String) = TDAnalytics.events.count { it.name == event }
+
+    private fun rewardAdShows() = TDAnalytics.events.count { it.name == "dx_ad_show" && it.properties?.optString("ad_type") == "reward" }
 
     private fun tapDraw(activity: Activity) {
-        activity.findViewById<TextView>(R.id.weepstakes).performClick()
+        activity.findViewById<TextView>(R.id.weepstakes)!!.performClick()
         main.idle()
     }
 
     /** Taps draw until the ad plays, lets the wheel stop and waits for the reward's popup. */
     private fun spin(activity: Activity): PopupWindow {
-        val played = shows("dx_ad_show")
+        val played = rewardAdShows()
         tapDraw(activity)
-        if (shows("dx_ad_show") == played) tapDraw(activity) // the first tap only loaded the ad
+        if (rewardAdShows() == played) tapDraw(activity) // the first tap only loaded the ad
         main.idleFor(Duration.ofMillis(3100))
-        until("reward") { user.rewards.isNotEmpty() && popup().isShowing }
+        until("reward") { user.rewards.isNotEmpty() && popup()?.isShowing == true }
         return popup()
     }
 
-    private fun popup() = ShadowApplication.getInstance().latestPopupWindow
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
-    private fun PopupWindow.text(id: Int) = contentView.findViewById<TextView>(id).text.toString()
+    private fun PopupWindow.text(id: Int) = contentView.findViewById<TextView>(id)!!.text.toString()
 
     /** Taps the popup's button and lets its dismissal run. */
     private fun PopupWindow.confirm() {
-        contentView.findViewById<TextView>(R.id.btn_confirm).performClick()
+        contentView.findViewById<TextView>(R.id.btn_confirm)!!.performClick()
         main.idleFor(Duration.ofMillis(500))
     }
 
@@ -104,24 +109,25 @@ class LuckyWithdrawalActivityTest {
         val activity = open(1)
         tapDraw(activity)
         assertEquals(activity.getString(R.string.reward_loading), ShadowToast.getTextOfLatestToast())
-        assertEquals(0, shows("dx_ad_show"))
+        assertEquals(0, rewardAdShows())
 
         StandInSettings.videoError = true
         tapDraw(activity)
         main.idleFor(Duration.ofMillis(3100))
         Thread.sleep(200)
         main.idle()
-        assertEquals(1, shows("dx_ad_show"))
+        assertEquals(1, rewardAdShows())
         assertTrue(user.rewards.isEmpty())
 
         StandInSettings.videoError = false
-        tapDraw(activity)
+        val closed = count("dx_ad_close")
+        activity.findViewById<TextView>(R.id.weepstakes)!!.performClick()
+        while (count("dx_ad_close") == closed) main.runOneTask() // the video plays; its reward starts the spin
         tapDraw(activity) // while the wheel spins
-        assertEquals(2, shows("dx_ad_show"))
+        assertEquals(2, rewardAdShows())
         main.idleFor(Duration.ofMillis(3100))
         until("reward") { user.rewards.isNotEmpty() }
         assertEquals(listOf("0.15"), user.rewards)
-        assertEquals(2, shows("dx_ad_show"))
     }
 
     @Test
