@@ -1,14 +1,16 @@
 package com.zhaoxulediandian.chat.wxapi
 
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
+import com.dorlarex.wz.ui.viewmodels.UserViewModel
+import com.dorlarex.wz.ui.viewmodels.post
 import com.dorlarex.wz.utils.WxSdkUtils
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import kotlinx.coroutines.launch
+import i3.UserRepository
 import session.UserSession
 
 /**
@@ -17,6 +19,7 @@ import session.UserSession
  * closes. A cancelled or denied sign-in closes it with nothing saved.
  */
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
+    private val userViewModel by viewModels<UserViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,8 +30,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp !is SendAuth.Resp || resp.errCode != BaseResp.ErrCode.ERR_OK) return finish()
-        lifecycleScope.launch {
-            // TODO backend login call
+        userViewModel.post(UserRepository::loginWx, "code" to resp.code, onFail = ::finish) {
+            UserSession.saveUserInfo(it.data)
             finish()
         }
     }
