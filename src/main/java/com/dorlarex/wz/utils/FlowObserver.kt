@@ -1,21 +1,19 @@
 package com.dorlarex.wz.utils
 
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
- * Collects a flow on the main thread while the owner is at least started.
+ * Collects a flow on the main thread and hands each value on once the owner is at least started;
+ * a value is handed on once, not again when the owner restarts.
  */
 object FlowObserver {
     fun <T> observe(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) {
         owner.lifecycleScope.launch {
-            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                flow.collect { block(it) }
-            }
+            flow.collect { owner.lifecycle.withStarted { block(it) } }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.dorlarex.wz.ui.activity
 
-import ad.FeedAdManager2
 import ad.RewardAdManager
 import android.app.Activity
 import android.os.Looper
@@ -11,7 +10,6 @@ import cn.thinkingdata.analytics.TDAnalytics
 import com.bytedance.sdk.openadsdk.StandInSettings
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dorlarex.wz.bean.UserInfoEntity
-import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.zhaoxulediandian.chat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +38,6 @@ class LuckyWithdrawalActivityTest {
         TTAdSdk.init(null)
         StandInSettings.videoError = false
         RewardAdManager.instance = null
-        FeedAdManager2.getInstance().userViewModel = UserViewModel() // as the chat screen that opens the wheel does
         TDAnalytics.login("tester")
         TDAnalytics.events.clear()
     }

@@ -8,8 +8,11 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.dorlarex.wz.ui.viewmodels.UserViewModel;
 import com.zhaoxulediandian.chat.R;
 
 import ad.FeedAdManager;
@@ -59,6 +62,8 @@ public abstract class BaseAdPopup extends BasePopupWindow {
         // The ad is fetched only here, once per popup instance. If none is returned, nothing is
         // rendered.
         mTTFeedAd = FeedAdManager.instance.getFeedAd(mActivity);
+        // The shown ad reports its ecpm through the activity's UserViewModel, handed over first.
+        if (mTTFeedAd != null) FeedAdManager2.getInstance().userViewModel = new ViewModelProvider((ViewModelStoreOwner) mActivity).get(UserViewModel.class);
         if (mTTFeedAd != null) FeedAdManager2.getInstance().renderExpressAd(mActivity, mAdContainer, mTTFeedAd, 1);
     }
 
