@@ -8,7 +8,8 @@ import session.UserSession
 
 /**
  * Shows popups one at a time, in the order asked: each waits until the one before it is dismissed.
- * A dismissal runs the popup's follow-up, then tells the activity (a DialogDismissListener) its tag.
+ * A dismissal runs the popup's follow-up, then tells the activity (a DialogDismissListener) the tag
+ * the caller gave it; popups shown without a tag are not told.
  */
 class DialogManager(private val activity: Activity) {
     var fragmentManager: FragmentManager? = null
@@ -20,23 +21,23 @@ class DialogManager(private val activity: Activity) {
     fun showDialog(reward: Pair<String?, Float>, tag: String, callback: (Any?) -> Unit) =
         showRewardDialog(reward, tag) { callback(!TextUtils.isEmpty(UserSession.userInfo.openid)) }
 
-    fun showOpenLogin(onLogin: () -> Unit) = show(OpenLoginPopup(activity), "OpenLoginPopup", onLogin)
+    fun showOpenLogin(onLogin: () -> Unit) = show(OpenLoginPopup(activity), null, onLogin)
 
     fun showRewardDialog(reward: Pair<String?, Float>, tag: String, doAfterDismiss: () -> Unit) =
         show(RewardPopup(activity, reward.second), tag, doAfterDismiss)
 
     fun showAlipayCashSuccess(amount: Float, doAfterDismiss: () -> Unit) =
-        show(AlipayCashSuccessPopup(activity, amount), "AlipayCashSuccessPopup", doAfterDismiss)
+        show(AlipayCashSuccessPopup(activity, amount), null, doAfterDismiss)
 
-    fun showAlipayBind(callback: () -> Unit) = show(AlipayBindPopup(activity), "AlipayBindPopup", callback)
+    fun showAlipayBind(callback: () -> Unit) = show(AlipayBindPopup(activity), null, callback)
 
-    private fun show(popup: BasePopupWindow, tag: String, doAfterDismiss: () -> Unit) {
+    private fun show(popup: BasePopupWindow, tag: String?, doAfterDismiss: () -> Unit) {
         popup.setBackPressEnable(cancelable).setOutSideDismiss(cancelable)
         popup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 showing = null
                 doAfterDismiss()
-                (activity as? DialogDismissListener)?.onDialogDismissed(tag)
+                if (tag != null) (activity as? DialogDismissListener)?.onDialogDismissed(tag)
                 if (showing == null) waiting.removeFirstOrNull()?.let { open(it) }
             }
         })

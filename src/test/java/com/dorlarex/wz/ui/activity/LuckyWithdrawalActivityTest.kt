@@ -91,7 +91,8 @@ class LuckyWithdrawalActivityTest {
 
     private fun assertReportedAndClosed(activity: Activity, schedulesBefore: Int) {
         until("task report") { activity.isFinishing }
-        assertTrue(user.schedules["WheelSurf"]!!.size > schedulesBefore)
+        Thread.sleep(300); main.idle() // a second report would land by now
+        assertEquals(schedulesBefore + 1, user.schedules["WheelSurf"]!!.size)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
