@@ -7,17 +7,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.m1_2
 import com.dorlarex.wz.App
 import com.dorlarex.wz.databinding.ActivityMainBinding
+import com.dorlarex.wz.ui.fragment.ChatFragmentArgs
 import com.dorlarex.wz.ui.viewmodels.AscribeViewModel
-import com.gyf.immersionbar.f_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), LifecycleObserver {
+class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
 
     companion object {
         // 拦截开屏广告
@@ -82,7 +84,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), LifecycleObserver
     }
 
     override fun init() {
-        f_2.k(this).e()
+        ImmersionBar.with(this).init()
+        (supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment).navController
+            .setGraph(R.xml.nav_main, ChatFragmentArgs("chat_group.json").toBundle())
+        startSafeCheckTimer()
         // This observes the whole process, so ON_START fires each time the app returns to the
         // foreground, not only for this activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -90,6 +95,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(), LifecycleObserver
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacks(mSafeRunnable)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 

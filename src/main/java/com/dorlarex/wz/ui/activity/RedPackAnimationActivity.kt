@@ -19,7 +19,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import ad.FeedAdManager
 import ad.FeedAdManager2
-import flowutil.collectEach
 
 @AndroidEntryPoint
 class RedPackAnimationActivity : AppCompatActivity() {
@@ -37,7 +36,7 @@ class RedPackAnimationActivity : AppCompatActivity() {
             // Collection runs only while resumed. Each emission shows the new balance and
             // schedules finish 500 ms later.
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                kotlinx.coroutines.flow.j(userViewModel.assetEntityDTO).collectEach {
+                userViewModel.assetEntityDTO.collect {
                     binding.tvBalance.text = it.assetVal.toString()
                     binding.tvBalance.postDelayed({
                         this@RedPackAnimationActivity.finish()
@@ -82,7 +81,7 @@ class RedPackAnimationActivity : AppCompatActivity() {
 
         // An ad renders only when one is available, and the view model is handed over before
         // rendering.
-        FeedAdManager.instance.nextAd(this)?.let {
+        FeedAdManager.instance.getFeedAd(this)?.let {
 
             FeedAdManager2.getInstance().userViewModel = userViewModel
             FeedAdManager2.getInstance().renderExpressAd(this, flContent, it, 1)

@@ -176,9 +176,9 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
             .stripTrailingZeros()
         chatBalance = chatBalance.subtract(totalAmount)
         Log.d(TAG, "initData: withdrawalUsers = $withdrawalUsers")
-        ToastUtil.loadImage(this, message.avatarUrl, binding.icAvatar)
+        ToastUtil.loadImage(this, message.avatar, binding.icAvatar)
         binding.tvNickname.text = "${message.nickname}的${
-            KeywordUtils.keyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key())
+            KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key())
         }"
         binding.tvContent.text = message.content
         binding.tvBalance.text = chatBalance.toString()
@@ -189,14 +189,14 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
         binding.tvForWxPayouts.text =
             getString(
                 R.string.for_wx_payouts,
-                KeywordUtils.keyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key()),
-                KeywordUtils.keyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.key())
+                KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key()),
+                KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.key())
             )
         binding.tvCurrentRedPackBalance.text =
             getString(
                 R.string.current_red_pack_balance,
-                KeywordUtils.keyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key()),
-                KeywordUtils.keyword(KeywordUtils.ConfigKey.BALANCE_KEY_WORD.key())
+                KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key()),
+                KeywordUtils.getKeyword(KeywordUtils.ConfigKey.BALANCE_KEY_WORD.key())
             )
     }
 

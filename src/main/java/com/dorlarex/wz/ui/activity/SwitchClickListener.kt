@@ -9,7 +9,7 @@ import com.dorlarex.wz.ui.faketabs.FakeMeFragment2
 import com.dorlarex.wz.ui.faketabs.FakeToolFragment3
 import com.dorlarex.wz.ui.fragment.ChatFragment
 
-import y2.ToastUtil
+import common.ToastUtil
 
 // Shared click listener: type selects the handler that receives the click
 class SwitchClickListener(val type: Int, val itz:Any): View.OnClickListener {
@@ -35,7 +35,7 @@ class SwitchClickListener(val type: Int, val itz:Any): View.OnClickListener {
       }
       else-> {
         (itz as ChatFragment).startActivityForResult(Intent(itz.requireActivity(), LuckyWithdrawalActivity::class.java), 100)
-        ToastUtil.v("去抽奖0")
+        ToastUtil.show("去抽奖0")
       }
 
     }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import model.ChatMessage;
 
-import util.ToastUtil;
+import common.ToastUtil;
 
 /**
  * Chat list adapter. Each ChatMessage type maps to one of five row layouts, and only the newest
@@ -247,7 +247,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             JSONObject jo1 = new JSONObject();
             jo1.put("item", mReportIntSource);
-            AdEventLogger.logEvent("red_pack_click", jo1);
+            AdEventLogger.track("red_pack_click", jo1);
         } catch (JSONException e) {
             // A failure to build the event JSON is rethrown unchecked, not swallowed.
             throw new RuntimeException(e);
@@ -415,7 +415,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             TextView lookVideo = view.findViewById(R.id.tv_look_video);
             // The look-video label is filled once per holder, when it is created, from the
             // configured keyword.
-            lookVideo.setText(mContext.getString(R.string.look_video_red_pack, KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.getKey())));
+            lookVideo.setText(mContext.getString(R.string.look_video_red_pack, KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key())));
         }
     }
 

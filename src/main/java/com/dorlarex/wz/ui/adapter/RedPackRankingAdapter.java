@@ -17,7 +17,7 @@ import java.util.List;
 
 import model.WithdrawalUser;
 
-import util.ToastUtil;
+import common.ToastUtil;
 
 /**
  * Ranking list of withdrawal records: nickname, amount, time and avatar, one layout per row.
@@ -52,7 +52,7 @@ public class RedPackRankingAdapter extends RecyclerView.Adapter<RedPackRankingAd
             // appended.
             holder.tvAmount.setText(user.amount.toString() + "枚");
             holder.tvTime.setText(user.time);
-            ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
+            ToastUtil.loadImage(mContext, user.avatarUrl, holder.ivAvatar);
         }
     }
 

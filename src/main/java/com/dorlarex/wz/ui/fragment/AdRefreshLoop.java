@@ -1,24 +1,28 @@
 package com.dorlarex.wz.ui.fragment;
 
 import android.animation.Animator;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.view.View;
 
+import com.dorlarex.wz.ui.activity.RedPackDetailsActivity;
 import com.dorlarex.wz.ui.adapter.ChatInfoAdapter;
 import com.dorlarex.wz.utils.chat.enums.MsgTypeEnum;
 import com.google.android.material.animation.AnimatableView;
 import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import task.MessageTask;
 import scheduler.MessageScheduler;
 import loop.LoopAction;
 import loop.ThreadHelper;
 import interval.IntervalRange;
-import message.ChatMessage;
+import model.ChatMessage;
 
 /**
  * The type owner needs depends on the callback used: MessageScheduler for runLoop, Animator for
- * onAnimationEnd, NavigationView for run.
+ * onAnimationEnd, NavigationView for run, ChatFragment for openRedPack.
  */
 public final class AdRefreshLoop implements ChatInfoAdapter.OnItemOpenClickListener, CanvasCompat.CanvasOperation, LoopAction, AnimatableView.Listener{
     public final Object owner;
@@ -75,7 +79,25 @@ public final class AdRefreshLoop implements ChatInfoAdapter.OnItemOpenClickListe
 
     @Override
     public void run(final Canvas canvas){
-        NavigationView.a((NavigationView)owner, canvas);
+        // Draws the children, as the view's own dispatchDraw does.
+        NavigationView view = (NavigationView)owner;
+        for(int i = 0; i < view.getChildCount(); i++){
+            View child = view.getChildAt(i);
+            int saveCount = canvas.save();
+            canvas.translate(child.getX(), child.getY());
+            child.draw(canvas);
+            canvas.restoreToCount(saveCount);
+        }
+    }
+
+    @Override
+    public void openRedPack(ChatMessage chatMessage, float tipReport, boolean isReward){
+        ChatFragment fragment = (ChatFragment)owner;
+        Intent intent = new Intent(fragment.requireContext(), RedPackDetailsActivity.class);
+        intent.putExtra(RedPackDetailsActivity.CHAT_BALANCE, fragment.chatBalance);
+        intent.putExtra(RedPackDetailsActivity.ASSET_VAL, String.valueOf(tipReport));
+        intent.putExtra(RedPackDetailsActivity.AUTO_CONTENT, new Gson().toJson(chatMessage));
+        fragment.startActivity(intent);
     }
 
 

@@ -3,7 +3,7 @@ package com.dorlarex.wz.ui.fragment
 import android.content.DialogInterface
 import androidx.navigation.fragment.findNavController
 import session.UserSession
-import toast.ToastUtil
+import common.ToastUtil
 
 class LogoutRunnable(
     val loginSuccess: Boolean,
@@ -13,8 +13,8 @@ class LogoutRunnable(
     override fun run() {
         // On failure nothing runs: no toast, and the dialog stays open.
         if (loginSuccess){
-            ToastUtil.showToast("退出登录成功")
-            UserSession.clear(null)
+            ToastUtil.show("退出登录成功")
+            UserSession.removeProfileInfo()
             dialog.dismiss()
            fragment.findNavController().popBackStack()
         }

@@ -13,11 +13,12 @@ import com.dorlarex.wz.databinding.FragmentSettingsBinding
 import com.dorlarex.wz.ui.activity.WebViewActivity
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.zhaoxulediandian.chat.R
+import common.ToastUtil
 import dagger.hilt.android.AndroidEntryPoint
 import session.UserSession
 
 @AndroidEntryPoint
-class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
+class SettingsFragment : AppBaseFragment<FragmentSettingsBinding>() {
 
     private val userViewModel by viewModels<UserViewModel>()
 
@@ -66,11 +67,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                             requireActivity().runOnUiThread (Runnable{
                                 if(isLogOutSuccess){
                                     di.dismiss()
-                                    requireContext().showToastMsg("${requireContext().getString(R.string.local_change_logout)}")
+                                    ToastUtil.show("${requireContext().getString(R.string.local_change_logout)}")
                                     UserSession.removeProfileInfo()
                                     findNavController().popBackStack(R.id.homeFragment,false)
                                 }else{
-                                    requireContext().showToastMsg("${requireContext().getString(R.string.local_logout_fail)}")
+                                    ToastUtil.show("${requireContext().getString(R.string.local_logout_fail)}")
                                 }
                             })
 

@@ -16,7 +16,7 @@ import com.dorlarex.wz.utils.KeywordUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WithdrawHistoryFragment : Hilt_WithdrawHistoryFragment<FragmentWithdrawHistoryBinding>() {
+class WithdrawHistoryFragment : AppBaseFragment<FragmentWithdrawHistoryBinding>() {
     inner class WithdrawDetailsAdapter(
         private val items: List<AssetLogEntity.WithdrawalDTO>
     ) : RecyclerView.Adapter<WithdrawDetailsAdapter.DetailsHolder>() {
@@ -28,8 +28,8 @@ class WithdrawHistoryFragment : Hilt_WithdrawHistoryFragment<FragmentWithdrawHis
             fun bind(withdrawalDTO: AssetLogEntity.WithdrawalDTO) {
                 // The label prefix comes from the configurable payout keyword, so the same text
                 // drives the amount, method and page title.
-                binding.tvAmount.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.keyword())+"${withdrawalDTO.withdrawMoney}元"
-                binding.tvMethod.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.keyword())+"方式: ${withdrawalDTO.withdrawWay}"
+                binding.tvAmount.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.key())+"${withdrawalDTO.withdrawMoney}元"
+                binding.tvMethod.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.key())+"方式: ${withdrawalDTO.withdrawWay}"
                 binding.tvState.text = withdrawalDTO.indentStateName
                 binding.tvCreateTime.text = "申请时间: ${withdrawalDTO.createTime}"
             }
@@ -59,7 +59,7 @@ class WithdrawHistoryFragment : Hilt_WithdrawHistoryFragment<FragmentWithdrawHis
             back.setOnClickListener {
                 findNavController().popBackStack()
             }
-            title.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.keyword())+"明细"
+            title.text = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.PAYOUTS_KEY_WORD.key())+"明细"
         }
         // Each emission replaces the adapter with one built from the new list, so no row state
         // from the previous list carries over.

@@ -1,0 +1,8 @@
+package loop
+
+/**
+ * Work that loops on a background thread until told to stop.
+ */
+interface LoopAction {
+    fun runLoop()
+}
