@@ -129,8 +129,8 @@ class LoginActivityTest {
     fun deniedAnswerSavesNothing() {
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(entry.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(UserSession.userInfo.openid)
         assertTrue(user.openid.isEmpty())
     }
