@@ -5,6 +5,7 @@ import ad.RewardAdManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -272,6 +273,14 @@ class MainAppTest {
             history.back.performClick()
             idle()
         }
+    }
+
+    @Test
+    fun main_safetyCheckReportsAdbAfter3s() {
+        Settings.Global.putInt(App.sContext.contentResolver, Settings.Global.ADB_ENABLED, 1)
+        launch()
+        idle(3000)
+        until { BackendStandIn.reports["behavior/upload"].orEmpty().any { it["label"].asString.endsWith(".1.0") && it["appUserId"].asString == user.appUserId } }
     }
 
     @Test
