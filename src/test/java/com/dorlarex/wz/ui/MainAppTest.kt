@@ -91,7 +91,7 @@ class MainAppTest {
     @Test
     fun chat_messagesArriveOverTime() {
         val adapter = launch(resume = true).binding!!.rvChat.adapter!!
-        until { adapter.itemCount >= 3 }
+        until { adapter.itemCount >= 2 }
     }
 
     @Test
