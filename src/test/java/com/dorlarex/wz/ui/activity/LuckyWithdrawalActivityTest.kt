@@ -14,12 +14,14 @@ import com.zhaoxulediandian.chat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
@@ -29,6 +31,7 @@ import java.time.Duration
 class LuckyWithdrawalActivityTest {
     private val main get() = shadowOf(Looper.getMainLooper())
     private lateinit var user: BackendStandIn.User
+    private val opened = ArrayList<ActivityController<LuckyWithdrawalActivity>>()
 
     @Before
     fun setUp() {
@@ -41,6 +44,10 @@ class LuckyWithdrawalActivityTest {
         TDAnalytics.login("tester")
         TDAnalytics.events.clear()
     }
+
+    /** A screen left open would still show popups for its late answers during the next test. */
+    @After
+    fun tearDown() = opened.forEach { it.pause().stop().destroy() }
 
     private fun until(what: String, done: () -> Boolean) {
         repeat(500) {
@@ -55,7 +62,7 @@ class LuckyWithdrawalActivityTest {
     private fun open(done: Int): LuckyWithdrawalActivity {
         user.schedules["WheelSurf"] = MutableList(done) { "2024-01-0$it 10:00:00" }
         user.rewards.clear()
-        val activity = Robolectric.buildActivity(LuckyWithdrawalActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(LuckyWithdrawalActivity::class.java).setup().also { opened.add(it) }.get()
         until("schedules") { activity.schedulesProcess == done }
         return activity
     }
