@@ -36,6 +36,8 @@ class AppStart {
         BackendStandIn.start()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // A phone's package manager gives the manifest's icon; Robolectric's has to be told it.
+        shadowOf(app.packageManager).setApplicationIcon(app.packageName, app.getDrawable(app.applicationInfo.icon))
         val named = System.getProperty("start")
         val intent = if (named.isNullOrEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -24,13 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 
 @RunWith(RobolectricTestRunner::class)
 // The SDK's classes carry no stack map frames; instrumenting them makes the JVM verifier accept them.
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class LoginActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var user: BackendStandIn.User
