@@ -69,6 +69,8 @@ object BackendStandIn {
             when {
                 path == "ascribe/report" -> ok(ascribe(str(req, "deviceId")))
                 path == "config/cloud" -> ok(JsonParser.parseString(File(CONFIG).readText(Charsets.UTF_8)))
+                // Reports need no known user: the safety check may report before the install is ascribed.
+                path in REPORTS && str(req, "appUserId") == null -> record(path, req)
                 user == null -> mapOf("status" to 10007, "msg" to "unknown appUserId")
                 else -> route(path, user, req)
             }
@@ -115,11 +117,15 @@ object BackendStandIn {
         "account/asset" -> ok(mapOf("assetVal" to u.balance.toPlainString()))
         "account/asset/log" -> ok(u.withdrawals)
         "alipay/auth" -> ok(u.alipayBound)
-        "report/ecpm", "report/debug", "behavior/upload" -> {
-            reports.getOrPut(path) { CopyOnWriteArrayList() }.add(req)
-            ok(null)
-        }
+        in REPORTS -> record(path, req)
         else -> mapOf("status" to 404, "msg" to "no such path")
+    }
+
+    private val REPORTS = setOf("report/ecpm", "report/debug", "behavior/upload")
+
+    private fun record(path: String, req: JsonObject): Map<String, Any?> {
+        reports.getOrPut(path) { CopyOnWriteArrayList() }.add(req)
+        return ok(null)
     }
 
     /** Finds the user of this device, or creates one. */
