@@ -32,8 +32,10 @@ class ViewModelsTest {
         return false
     }
 
-    private fun <T> MutableSharedFlow<T>.next(): T {
+    /** What [call] publishes on this flow; a fast answer may publish before call returns. */
+    private fun <T> MutableSharedFlow<T>.next(call: () -> Unit): T {
         resetReplayCache()
+        call()
         return if (waitFor { replayCache.isNotEmpty() }) replayCache[0] else throw AssertionError("nothing published")
     }
 
@@ -43,16 +45,14 @@ class ViewModelsTest {
         UserSession.userInfo = UserInfoEntity.DataDTO()
         Settings.Secure.putString(App.sContext.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString())
         val vm = AscribeViewModel()
-        vm.ascribeReport()
-        id = vm.userAscribeDTO.next().appUserId
+        id = vm.userAscribeDTO.next { vm.ascribeReport() }.appUserId
     }
 
     @Test
     fun ascribeFindsTheDeviceUserAndUploadsBehaviour() {
         assertEquals(id, UserSession.userInfo.appUserId)
         val vm = AscribeViewModel()
-        vm.ascribeReport()
-        assertEquals(id, vm.userAscribeDTO.next().appUserId)
+        assertEquals(id, vm.userAscribeDTO.next { vm.ascribeReport() }.appUserId)
         vm.getUploadBehaviorDTO("trace-b", "0.1.1")
         assertTrue(waitFor { BackendStandIn.reports["behavior/upload"].orEmpty().any { it["traceId"].asString == "trace-b" && it["appUserId"].asString == id } })
     }
@@ -60,19 +60,15 @@ class ViewModelsTest {
     @Test
     fun accountInfoReportsConfigAndLogout() {
         val vm = UserViewModel()
-        vm.getAccountInfo()
-        val info = vm.userEntityDTO.next()
+        val info = vm.userEntityDTO.next { vm.getAccountInfo() }
         assertEquals(id, info.appUserId)
         assertEquals("", info.openid)
         BackendStandIn.users[id]!!.openid = "bound"
-        vm.getAccountInfo()
-        assertEquals("bound", vm.userEntityDTO.next().openid)
+        assertEquals("bound", vm.userEntityDTO.next { vm.getAccountInfo() }.openid)
 
-        vm.getCloudConfig()
-        assertEquals("微信", JSONObject(vm.cloudConfigDTO.next()[0].valueAttr).getString("wx_key_word"))
+        assertEquals("微信", JSONObject(vm.cloudConfigDTO.next { vm.getCloudConfig() }[0].valueAttr).getString("wx_key_word"))
 
-        vm.reportDebugMode("trace-d", "0.1.0")
-        assertEquals(200, (vm.reportDebugModeDTO.next() as BaseEntity).status)
+        assertEquals(200, (vm.reportDebugModeDTO.next { vm.reportDebugMode("trace-d", "0.1.0") } as BaseEntity).status)
         vm.reportEcpm("pangle", "code-1", "12.5", 1)
         assertTrue(waitFor { BackendStandIn.reports["report/ecpm"].orEmpty().any { it["codeId"].asString == "code-1" && it["appUserId"].asString == id } })
         assertTrue(BackendStandIn.reports["report/debug"]!!.any { it["label"].asString == "0.1.0" && it["appUserId"].asString == id })
@@ -87,23 +83,18 @@ class ViewModelsTest {
     fun tasksRewardsAssetsAndAlipay() {
         val vm = UserViewModel()
         val user = BackendStandIn.users[id]!!
-        vm.getProductTask("WheelSurf")
-        assertEquals(0, vm.productTaskListDTO.next()[0].schedules.size)
+        assertEquals(0, vm.productTaskListDTO.next { vm.getProductTask("WheelSurf") }[0].schedules.size)
         var reported = false
         vm.taskReport("WheelSurf", 0f) { reported = true }
         assertTrue(waitFor { reported })
-        vm.getProductTask("WheelSurf")
-        assertEquals(1, vm.productTaskListDTO.next()[0].schedules.size)
+        assertEquals(1, vm.productTaskListDTO.next { vm.getProductTask("WheelSurf") }[0].schedules.size)
 
         // One schedule done: 0.30 / 2.
-        vm.getAssetRewards("WheelSurf", 0f, 1)
-        assertEquals("0.15", vm.assetIssuedEntityDTO.next().changeValueList[0].assetVal)
-        vm.getAccountAsset()
-        assertEquals("0.15", vm.assetEntityDTO.next().assetVal)
+        assertEquals("0.15", vm.assetIssuedEntityDTO.next { vm.getAssetRewards("WheelSurf", 0f, 1) }.changeValueList[0].assetVal)
+        assertEquals("0.15", vm.assetEntityDTO.next { vm.getAccountAsset() }.assetVal)
 
         user.withdrawals.add(mapOf("withdrawMoney" to "0.10", "withdrawWay" to "alipay", "indentStateName" to "done", "createTime" to "t"))
-        vm.loadAccountAssetLog()
-        assertEquals("0.10", vm.accountAssetLog.next().single().withdrawMoney)
+        assertEquals("0.10", vm.accountAssetLog.next { vm.loadAccountAssetLog() }.single().withdrawMoney)
 
         val bound = ArrayList<Boolean>()
         vm.checkAlipayAuth { bound.add(it) }
