@@ -37,6 +37,10 @@ object BackendStandIn {
     val users = ConcurrentHashMap<String, User>()
     /** Request bodies of the ecpm, debug-mode and behaviour reports, by path (e.g. "report/ecpm"). */
     val reports = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** The path of every request, in the order they came. */
+    val requests = CopyOnWriteArrayList<String>()
+    /** Device ids of installs that came through an ad: their ascribe report answers attributionSuccess true. */
+    val adInstalls: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private var server: HttpServer? = null
     private val gson = Gson()
 
@@ -64,6 +68,7 @@ object BackendStandIn {
         val req = runCatching { JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject }
             .getOrNull() ?: JsonObject()
         val path = ex.requestURI.path.removePrefix(PREFIX)
+        requests.add(path)
         val answer = synchronized(this) {
             val user = str(req, "appUserId")?.let { users[it] }
             when {
@@ -104,6 +109,7 @@ object BackendStandIn {
         }
         "task/report" -> {
             u.schedules.getOrPut(str(req, "rewardTaskId") ?: "") { ArrayList() }.add(now())
+            u.balance += BigDecimal(str(req, "assetVal") ?: "0")
             ok(null)
         }
         "asset/rewards" -> {
@@ -117,6 +123,10 @@ object BackendStandIn {
         "account/asset" -> ok(mapOf("assetVal" to u.balance.toPlainString()))
         "account/asset/log" -> ok(u.withdrawals)
         "alipay/auth" -> ok(u.alipayBound)
+        "alipay/bind" -> {
+            u.alipayBound = true
+            ok(null)
+        }
         in REPORTS -> record(path, req)
         else -> mapOf("status" to 404, "msg" to "no such path")
     }
@@ -132,7 +142,7 @@ object BackendStandIn {
     private fun ascribe(deviceId: String?): Map<String, Any?> {
         val user = users.values.firstOrNull { deviceId != null && it.deviceId == deviceId }
             ?: User((100001 + users.size).toString(), deviceId).also { users[it.appUserId] = it }
-        return mapOf("appUserId" to user.appUserId, "attributionSuccess" to false)
+        return mapOf("appUserId" to user.appUserId, "attributionSuccess" to (deviceId != null && deviceId in adInstalls))
     }
 
     private fun info(u: User) = mapOf(

@@ -57,6 +57,9 @@ interface UserRepository {
     @POST("${P}alipay/auth")
     suspend fun alipayAuth(@Body body: RequestBody): Response<AlipayAuthEntity>
 
+    @POST("${P}alipay/bind")
+    suspend fun alipayBind(@Body body: RequestBody): Response<BaseEntity>
+
     @POST("${P}account/asset")
     suspend fun accountAsset(@Body body: RequestBody): Response<AssetEntity>
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dorlarex.wz.utils.SpUtils
+import session.UserSession
 import java.lang.ref.WeakReference
 
 /**
@@ -24,6 +25,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         sContext = this
+        UserSession.restore()
         if (SpUtils.getBoolean(false, "sp_is_agree_policy")) TTAdSdk.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {

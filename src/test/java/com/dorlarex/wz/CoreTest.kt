@@ -121,10 +121,10 @@ class CoreTest {
         val activity = Robolectric.buildActivity(CurrencyConversionActivity::class.java).setup().get()
         activity.findViewById<TextView>(R.id.compute).performClick()
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast())
-        activity.findViewById<EditText>(R.id.edit_text).setText("100")
+        activity.findViewById<EditText>(R.id.edit_text).setText("100000")
         activity.findViewById<TextView>(R.id.compute).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("13.8400", activity.findViewById<TextView>(R.id.dollar_amount).text.toString())
-        assertEquals("12.5800", activity.findViewById<TextView>(R.id.euro_amount).text.toString())
+        assertEquals("13840.0000", activity.findViewById<TextView>(R.id.dollar_amount).text.toString())
+        assertEquals("12580.0000", activity.findViewById<TextView>(R.id.euro_amount).text.toString())
     }
 }

@@ -23,6 +23,14 @@ public final class SpUtils {
         sp().edit().putBoolean(key, value).apply();
     }
 
+    public static String getString(String key) {
+        return sp().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
     public static void putFloat(String key, float value) {
         sp().edit().putFloat(key, value).apply();
     }

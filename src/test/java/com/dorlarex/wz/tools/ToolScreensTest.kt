@@ -13,7 +13,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlarex.wz.ui.activity.*
 import com.dorlarex.wz.ui.faketabs.*
@@ -35,6 +34,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import xitang.wifi.dorlarex.loadWishList
 
+// runs the main looper (delays too) until the background load is back
+fun waitFor(done: () -> Boolean) {
+    repeat(200) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail("timed out")
+}
+
+fun rows(rv: RecyclerView): List<View> {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+    rv.layout(0, 0, 1080, rv.measuredHeight)
+    return rv.children.toList()
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -45,53 +62,19 @@ class ToolScreensTest {
 
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(cls, intent).setup().get()
 
-    // runs the main looper (delays too) until the background load is back
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("timed out")
-    }
-
-    private fun host(fragment: Fragment, home: AuditingHomeActivity = launch(AuditingHomeActivity::class.java)) = home.also {
-        it.supportFragmentManager.beginTransaction().replace(R.id.tab_container, fragment).commitNow()
+    /** The home with its tab [index] shown, selected by a tap on the tab bar. */
+    private fun tab(index: Int, home: AuditingHomeActivity = launch(AuditingHomeActivity::class.java)) = home.also {
+        it.findViewById<ViewGroup>(R.id.tab_bar).getChildAt(index).performClick()
         idle()
     }
 
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.children.toList()
-    }
-
     private fun idle() = shadowOf(getMainLooper()).idle()
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun nextStarted(a: Activity) = shadowOf(a).nextStartedActivity
 
     private fun <T : Activity> launchNext(from: Activity, cls: Class<T>) =
         launch(cls, nextStarted(from).also { assertEquals(cls.name, it.component!!.className) })
-
-    @Test
-    fun homeTabsSwitchBetweenTheToolFragments() {
-        val home = launch(AuditingHomeActivity::class.java)
-        val bar = home.findViewById<ViewGroup>(R.id.tab_bar)
-        val tabs = listOf(FakeAssistantFragment::class.java, FakeToolFragment::class.java, FakeMeFragment::class.java)
-        for (i in listOf(0, 2, 1)) {
-            if (i != 0) bar.getChildAt(i).performClick()
-            idle()
-            assertEquals(tabs[i], home.supportFragmentManager.findFragmentById(R.id.tab_container)!!.javaClass)
-            assertEquals((0..2).map { it == i }, (0..2).map { bar.getChildAt(it).isSelected })
-        }
-        assertEquals(listOf("助手", "工具", "我的"), (0..2).map { (bar.getChildAt(it) as TextView).text.toString() })
-        // the tool tab asks for "" and so lists every wish
-        val list = home.findViewById<RecyclerView>(R.id.rv_festival)
-        waitFor { list.adapter != null }
-        assertEquals(24, list.adapter!!.itemCount)
-    }
 
     @Test
     fun assistantShowsTodayAndOpensTheFestivalText() {
@@ -121,7 +104,7 @@ class ToolScreensTest {
 
     @Test
     fun eachDuckIsSelectedWhileItsDialogIsOpen() {
-        val home = host(FakeAssistantFragment2())
+        val home = tab(1)
         val id = { kind: String, name: String -> home.resources.getIdentifier(name, kind, home.packageName) }
         for (n in listOf("one", "two", "three", "four", "five", "six")) {
             val duck = home.findViewById<View>(id("id", "iv_duck_$n"))
@@ -169,19 +152,6 @@ class ToolScreensTest {
     }
 
     @Test
-    fun wishDetailListsTheCategoryAndGoesBack() {
-        val a = launch(WishDetailActivity::class.java, Intent(app, WishDetailActivity::class.java).putExtra(WishDetailActivity.WISH_NAME, "中秋节"))
-        assertEquals("中秋节", a.text(R.id.title))
-        val rv = a.findViewById<RecyclerView>(R.id.rv_festival)
-        waitFor { rv.adapter != null }
-        val shown = rows(rv).map { it.text(R.id.tv_wish) to it.text(R.id.tv_type) }
-        assertEquals(loadWishList(app, "中秋节").map { it.name to "标签：中秋节" }, shown)
-        a.click(R.id.back_img)
-        assertTrue(a.isFinishing)
-        assertTrue(launch(WishDetailActivity::class.java).isFinishing)
-    }
-
-    @Test
     fun batteryShowsBroadcastAndBatteryManagerValues() {
         val bm = shadowOf(app.getSystemService(BatteryManager::class.java))
         mapOf(BATTERY_PROPERTY_CAPACITY to 76, BATTERY_PROPERTY_CURRENT_AVERAGE to -1250500,
@@ -209,13 +179,11 @@ class ToolScreensTest {
 
     @Test
     fun meTabsShowAppInfoContactAndPolicyLinks() {
-        val home = launch(AuditingHomeActivity::class.java)
-        home.findViewById<ViewGroup>(R.id.tab_bar).getChildAt(2).performClick()
-        idle()
+        val home = tab(3)
         assertNotNull(home.findViewById<ImageView>(R.id.iv_logo).drawable)
         assertEquals("版本号：1.0.0", home.text(R.id.tv_version))
         for (me2 in listOf(false, true)) {
-            if (me2) host(FakeMeFragment2(), home)
+            if (me2) tab(4, home)
             for (link in listOf(R.id.go_privacy_policy, R.id.go_user_agreement)) {
                 ShadowToast.reset()
                 home.click(link)

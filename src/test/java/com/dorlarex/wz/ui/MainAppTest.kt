@@ -2,6 +2,7 @@ package com.dorlarex.wz.ui
 
 import ad.FeedAdManager
 import ad.RewardAdManager
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -10,7 +11,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
-import androidx.startup.InitializationProvider
 import backend.BackendStandIn
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.dorlarex.wz.App
@@ -95,8 +95,10 @@ class MainAppTest {
     }
 
     @Test
-    fun chat_redPacketsOpen_videoOneRewards_feedRowShowsAd() {
+    fun chat_redPacketsOpen_firstVideoRewardsAndIsCredited_firstFeedRowShowsAd() {
         user.balance = BigDecimal("1.25")
+        RewardAdManager.instance = null
+        FeedAdManager.instance = null
         val chat = launch()
         val rv = chat.binding!!.rvChat
         val adapter = rv.adapter as ChatInfoAdapter
@@ -118,20 +120,14 @@ class MainAppTest {
         assertEquals(View.INVISIBLE, noVideo.ivOpen.visibility)
         assertEquals(R.mipmap.item_red_pack_collected_img, shadowOf(noVideo.llRedPack.background).createdFromResId)
 
-        // The first tap finds no video ready and loads one; the second plays it.
-        RewardAdManager.instance = null
+        // The chat loaded a video when it opened: the first tap plays it, and its reward reaches the balance.
         val video = show(MsgTypeEnum.INCENTIVE_RED_ENVELOPE) as ChatInfoAdapter.RedPackViewHolder
-        video.ivOpen.performClick()
-        idle()
-        assertNull(started())
         video.ivOpen.performClick()
         idle()
         assertEquals("15.0", started().getStringExtra(RedPackDetailsActivity.ASSET_VAL))
         until { user.schedules["UserTitle"]?.size == 1 }
+        assertEquals(BigDecimal("16.25"), user.balance)
 
-        FeedAdManager.instance = FeedAdManager()
-        FeedAdManager.instance.getFeedAd(main!!.get())
-        idle()
         assertEquals(1, (show(MsgTypeEnum.INFO_FLOW_ADVERTISING) as ChatInfoAdapter.AdNativeViewHolder).flContent.childCount)
     }
 
@@ -153,10 +149,16 @@ class MainAppTest {
     }
 
     @Test
-    fun chat_lotteryOpensLuckyWithdrawal() {
-        launch().binding!!.lottery.performClick()
-        assertEquals(LuckyWithdrawalActivity::class.java.name, started().component!!.className)
+    fun chat_lotteryOpensTheWheel_whoseRewardRefreshesTheBalance() {
+        val chat = launch()
+        until { chat.chatBalance == "0" }
+        chat.binding!!.lottery.performClick()
+        val wheel = started()
+        assertEquals(LuckyWithdrawalActivity::class.java.name, wheel.component!!.className)
         assertEquals("去抽奖0", ShadowToast.getTextOfLatestToast())
+        user.balance = BigDecimal("1.55")
+        shadowOf(main!!.get()).receiveResult(wheel, Activity.RESULT_OK, null)
+        until { chat.chatBalance == "1.55" }
     }
 
     @Test
@@ -285,7 +287,7 @@ class MainAppTest {
 
     @Test
     fun backToForeground_opensSplashOnce_unlessIntercepted() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startAppInitializers()
         launch(resume = true)
         shadowOf(main!!.get()).clearNextStartedActivities()
         MainActivity.interceptSplashAd = true

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.m1_2
 import com.dorlarex.wz.App
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
+import com.dorlarex.wz.utils.SpUtils
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -119,7 +120,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
         init()
         onListenInStateFlow()
-        startSafeCheckTimer()
+        // The check calls the backend, so it waits until the user has agreed to the policy.
+        if (SpUtils.getBoolean(false, "sp_is_agree_policy")) startSafeCheckTimer()
     }
 
     abstract fun init()

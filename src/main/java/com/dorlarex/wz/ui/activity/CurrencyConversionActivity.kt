@@ -20,7 +20,7 @@ class CurrencyConversionActivity : AppCompatActivity() {
      * Results are amount × rate. For example, 100 gives 13.8400 and 12.5800.
      */
     private val dollarExchangeRate: Double = 0.1384
-    private val euroExchangeRate: Float = 0.1258f
+    private val euroExchangeRate: Double = 0.1258
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_currency_conversion)

@@ -126,6 +126,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             scope = "snsapi_userinfo"
             state = "wechat_login"
         }
+        MainActivity.interceptSplashAd = true
         WxSdkUtils.WxApiHolder.sendReq(req)
 
     }

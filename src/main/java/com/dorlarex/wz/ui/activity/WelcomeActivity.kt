@@ -71,6 +71,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private fun start() {
         startProgress()
         ascribeViewModel.ascribeReport()
+        userViewModel.getCloudConfig()
     }
 
     private fun showSplashAd(mPosID: String) {
@@ -128,7 +129,6 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             mProgressLayout.postDelayed({ handleAscribeResult() }, 200)
         }
         FlowObserver.observe(this, userViewModel.cloudConfigDTO, CloudConfigHandler)
-        userViewModel.getCloudConfig()
     }
 
     private fun startProgress() {

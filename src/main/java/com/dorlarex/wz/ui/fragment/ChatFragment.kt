@@ -1,5 +1,9 @@
 package com.dorlarex.wz.ui.fragment
 
+import ad.FeedAdManager
+import ad.RewardAdManager
+import android.app.Activity
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +56,16 @@ class ChatFragment : AppBaseFragment<FragmentChatBinding>() {
         binding.settings.setOnClickListener(DelegatingClickListener(1, binding, this))
         binding.withdrawHistory.setOnClickListener(DelegatingClickListener(1, binding, this))
         binding.lottery.setOnClickListener(SwitchClickListener(5, this))
+        // The first red packet's video and the first feed row need an ad loaded before they show.
+        RewardAdManager.getInstance().loadRewardAd(requireActivity())
+        if (FeedAdManager.instance == null) FeedAdManager.instance = FeedAdManager().apply { getFeedAd(requireActivity()) }
+    }
+
+    /** The wheel (started for request 100) may have paid a reward: the balance is fetched again. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) userViewModel.getAccountAsset()
     }
 
     override fun onResume() {

@@ -21,7 +21,7 @@ class AscribeViewModel : ViewModel() {
     fun ascribeReport() {
         val deviceId = Settings.Secure.getString(App.sContext.contentResolver, Settings.Secure.ANDROID_ID)
         post(UserRepository::ascribeReport, "deviceId" to deviceId) {
-            UserSession.userInfo.appUserId = it.data.appUserId
+            UserSession.saveUserInfo(UserSession.userInfo.also { user -> user.appUserId = it.data.appUserId })
             userAscribeDTO.emit(it.data)
         }
     }

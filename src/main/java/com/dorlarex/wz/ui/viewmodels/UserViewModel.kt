@@ -94,6 +94,11 @@ class UserViewModel : ViewModel() {
         post(UserRepository::alipayAuth) { callback(it.data == true) }
     }
 
+    /** Binds Alipay to this account; [callback] runs once the backend has answered. */
+    fun bindAlipay(callback: () -> Unit) {
+        post(UserRepository::alipayBind, onFail = callback) { callback() }
+    }
+
     fun getAccountAsset() {
         post(UserRepository::accountAsset) { assetEntityDTO.emit(it.data) }
     }

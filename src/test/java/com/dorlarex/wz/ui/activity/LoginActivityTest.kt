@@ -6,6 +6,7 @@ import android.content.pm.Signature
 import android.os.Looper
 import backend.BackendStandIn
 import cn.thinkingdata.analytics.TDAnalytics
+import com.dorlarex.wz.App
 import com.dorlarex.wz.bean.UserInfoEntity
 import com.dorlarex.wz.utils.KeywordUtils
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 // The SDK's classes carry no stack map frames; instrumenting them makes the JVM verifier accept them.
@@ -66,10 +68,16 @@ class LoginActivityTest {
     }
 
     @Test
-    fun loginFromTapToClosedScreen() {
+    fun loginFromTapToClosedScreen_keptAcrossARestart_withNoSplashOnReturn() {
         installWeChat()
+        // The chat is open under the login screen and watches the app come back to the front.
+        startAppInitializers()
+        MainActivity.interceptSplashAd = false
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause()
         val controller = Robolectric.buildActivity(LoginActivity::class.java,
             Intent(app, LoginActivity::class.java).putExtra("item", 2)).setup()
+        main.stop()
+        shadowOf(app).clearNextStartedActivities()
         val login = controller.get()
         TDAnalytics.events.last().let {
             assertEquals("log_page_show", it.name)
@@ -84,9 +92,12 @@ class LoginActivityTest {
         assertEquals("snsapi_userinfo", req.scope)
         assertEquals("wechat_login", req.state)
 
-        // WeChat is in front, then answers with a code.
+        // WeChat is in front, then answers with a code: the app comes back with no splash ad.
         controller.pause().stop()
-        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val entryScreen = Robolectric.buildActivity(WXEntryActivity::class.java).setup()
+        val entry = entryScreen.get()
+        assertNull(shadowOf(app).nextStartedActivity)
         entry.onResp(SendAuth.Resp().apply { code = "wx-code-1"; state = req.state })
         waitUntil { entry.isFinishing }
         assertTrue(user.openid.isNotEmpty())
@@ -94,8 +105,15 @@ class LoginActivityTest {
 
         controller.restart().resume()
         waitUntil { login.isFinishing }
-        controller.destroy()
+        controller.pause().stop().destroy()
+        main.destroy()
+        entryScreen.pause().stop().destroy()
         assertEquals("log_page_close", TDAnalytics.events.last().name)
+
+        // A new process starts with an empty session; the app takes the signed-in user back.
+        UserSession.userInfo = UserInfoEntity.DataDTO()
+        (app as App).onCreate()
+        assertEquals(listOf(user.appUserId, user.openid), UserSession.userInfo.let { listOf(it.appUserId, it.openid) })
     }
 
     @Test

@@ -160,18 +160,19 @@ class LuckyWithdrawalActivityTest {
     }
 
     @Test
-    fun aSmallerRewardIsPaidToAlipayBindingItFirst() {
+    fun aSmallerRewardIsPaidToAlipayBindingItOnce() {
         val activity = open(3)
         val bind = spin(activity)
         assertEquals("绑定支付宝", bind.text(R.id.btn_confirm))
         bind.confirm()
+        until("bound") { popup() != bind && popup().isShowing }
+        assertTrue(user.alipayBound)
         val cash = popup()
-        assertTrue(cash.isShowing)
         assertEquals("0.08元", cash.text(R.id.tv_amount))
         cash.confirm()
         assertReportedAndClosed(activity, 3)
 
-        user.alipayBound = true
+        // Bound once, the next small reward goes straight to the cash popup.
         val bound = open(3)
         val direct = spin(bound)
         assertEquals("0.08元", direct.text(R.id.tv_amount))

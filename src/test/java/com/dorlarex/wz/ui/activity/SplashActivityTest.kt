@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import backend.BackendStandIn
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.dorlarex.wz.utils.SpUtils
 import com.scottyab.rootbeer.RootBeer
 import com.zhaoxulediandian.chat.R
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ class SplashActivityTest {
         BackendStandIn.reports.clear()
         BackendStandIn.users["900001"] = BackendStandIn.User("900001", null)
         UserSession.userInfo.appUserId = "900001"
+        SpUtils.putBoolean("sp_is_agree_policy", true)
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
         Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
