@@ -4,6 +4,7 @@ import ad.FeedAdManager
 import ad.RewardAdManager
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,14 @@ class ChatFragment : AppBaseFragment<FragmentChatBinding>() {
     override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentChatBinding.inflate(inflater, container, false)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once per chat, not per view: the first red packet's video and the first feed row need an ad
+        // loaded before they show.
+        RewardAdManager.getInstance().loadRewardAd(requireActivity())
+        if (FeedAdManager.instance == null) FeedAdManager.instance = FeedAdManager().apply { getFeedAd(requireActivity()) }
+    }
+
     override fun onListenInStateFlow() {
         userViewModel.getStateFlow(this, userViewModel.assetEntityDTO) { chatBalance = it.assetVal }
         userViewModel.getAccountAsset()
@@ -56,9 +65,6 @@ class ChatFragment : AppBaseFragment<FragmentChatBinding>() {
         binding.settings.setOnClickListener(DelegatingClickListener(1, binding, this))
         binding.withdrawHistory.setOnClickListener(DelegatingClickListener(1, binding, this))
         binding.lottery.setOnClickListener(SwitchClickListener(5, this))
-        // The first red packet's video and the first feed row need an ad loaded before they show.
-        RewardAdManager.getInstance().loadRewardAd(requireActivity())
-        if (FeedAdManager.instance == null) FeedAdManager.instance = FeedAdManager().apply { getFeedAd(requireActivity()) }
     }
 
     /** The wheel (started for request 100) may have paid a reward: the balance is fetched again. */
