@@ -134,7 +134,7 @@ class RewardAdManager {
         // A new listener for each show captures this call's callback and activity.
         showingAd!!.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                rewardEarned = true
+                rewardEarned = isRewardValid
                 // showEcpm is set in onAdShow and kept across shows; these events are skipped only
                 // while it is still null.
                 showEcpm?.let { ecpm ->
@@ -240,7 +240,7 @@ class RewardAdManager {
                     attributes.put("reward_IPU", 1)
                     // eCPM is revenue per thousand impressions, so one showing at ecpm 1500 adds
                     // 1.5.
-                    attributes.put("reward_revenue", showEcpm!!.ecpm.toFloat() / 1000)
+                    attributes.put("reward_revenue", (showEcpm!!.ecpm?.toFloatOrNull() ?: 0f) / 1000)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

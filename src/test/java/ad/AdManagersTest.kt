@@ -46,6 +46,7 @@ class AdManagersTest {
         TTAdSdk.init(activity)
         StandInSettings.failMessage = null
         StandInSettings.videoError = false
+        StandInSettings.rewardValid = true
         AdEventLogger.pendingEvents.clear()
         TDAnalytics.events.clear()
         RewardAdManager.instance = null
@@ -111,12 +112,17 @@ class AdManagersTest {
         assertFalse(manager.checkAdReady(activity))
         idle()
         assertTrue(manager.checkAdReady(activity))
-        StandInSettings.videoError = true
-        val outcome = Outcome()
-        manager.showRewardAd(AdScenes.REWARD_VIDEO, activity, outcome)
-        idle()
-        assertNull(outcome.rewarded)
-        assertTrue(outcome.notRewarded)
+        // A video error, then a video played to the end whose reward the network reports invalid.
+        for ((error, valid) in listOf(true to true, false to false)) {
+            StandInSettings.videoError = error
+            StandInSettings.rewardValid = valid
+            val outcome = Outcome()
+            manager.showRewardAd(AdScenes.REWARD_VIDEO, activity, outcome)
+            idle()
+            assertNull(outcome.rewarded)
+            assertTrue(outcome.notRewarded)
+        }
+        StandInSettings.rewardValid = true
         assertTrue("dx_ad_error" in names())
 
         // The show cached the next ad; once it is older than the expiry it is dropped.

@@ -14,6 +14,8 @@ public final class StandInSettings {
     public static String requestId = "stand-in-request";
     public static int imageMode = 3;
     public static boolean videoError;
+    /** Whether a video played to the end reports its reward as valid. */
+    public static boolean rewardValid = true;
     public static int failCode;
     public static String failMessage;
 

@@ -23,7 +23,7 @@ public final class TTRewardVideoAd {
         if (error) {
             TTAdSdk.post(l::onVideoError);
         } else {
-            TTAdSdk.post(() -> l.onRewardArrived(true, 0, new Bundle()));
+            TTAdSdk.post(() -> l.onRewardArrived(StandInSettings.rewardValid, 0, new Bundle()));
             TTAdSdk.post(l::onVideoComplete);
         }
         TTAdSdk.post(l::onAdClose);

@@ -6,7 +6,10 @@ import com.dorlarex.wz.network.utils.ResponseInterceptor
 import common.RequestBuilder
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
@@ -59,5 +62,12 @@ class ResponseInterceptorTest {
         post("task/product", "appUserId" to id, "rewardTaskId" to "WheelSurf")
         assertSame(kept, UserSession.userInfo)
         assertEquals("stale", kept.openid)
+
+        // An answer without a body (204) passes through unchanged.
+        val empty = OkHttpClient.Builder().addInterceptor(ResponseInterceptor(repository)).addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(204).message("No Content")
+                .body("".toResponseBody()).build()
+        }.build()
+        assertEquals(204, empty.newCall(Request.Builder().url(System.getProperty("wz.baseUrl") + "api/wz/2.0/account/asset").build()).execute().code)
     }
 }

@@ -4,6 +4,9 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.AdaptiveIconDrawable
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.BatteryManager
 import android.os.BatteryManager.*
 import android.os.Looper.getMainLooper
@@ -179,8 +182,11 @@ class ToolScreensTest {
 
     @Test
     fun meTabsShowAppInfoContactAndPolicyLinks() {
+        // an adaptive launcher icon, as Android 8 and later give it
+        val icon = AdaptiveIconDrawable(GradientDrawable().apply { setSize(108, 108) }, null)
+        shadowOf(app.packageManager).setApplicationIcon(app.packageName, icon)
         val home = tab(3)
-        assertNotNull(home.findViewById<ImageView>(R.id.iv_logo).drawable)
+        assertEquals(icon.intrinsicWidth, (home.findViewById<ImageView>(R.id.iv_logo).drawable as BitmapDrawable).bitmap.width)
         assertEquals("版本号：1.0.0", home.text(R.id.tv_version))
         for (me2 in listOf(false, true)) {
             if (me2) tab(4, home)

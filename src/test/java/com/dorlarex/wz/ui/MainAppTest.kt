@@ -127,6 +127,14 @@ class MainAppTest {
         assertEquals("15.0", started().getStringExtra(RedPackDetailsActivity.ASSET_VAL))
         until { user.schedules["UserTitle"]?.size == 1 }
         assertEquals(BigDecimal("16.25"), user.balance)
+        // Opened rows stay collected when they are bound again, as after a scroll away and back.
+        idle(1000)
+        adapter.notifyDataSetChanged()
+        idle()
+        for (position in adapter.itemCount - 2 until adapter.itemCount) {
+            val row = rv.findViewHolderForAdapterPosition(position)!!.itemView
+            assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.iv_open).visibility)
+        }
 
         assertEquals(1, (show(MsgTypeEnum.INFO_FLOW_ADVERTISING) as ChatInfoAdapter.AdNativeViewHolder).flContent.childCount)
     }
@@ -166,6 +174,14 @@ class MainAppTest {
         val intent = Intent(App.sContext, RedPackDetailsActivity::class.java)
             .putExtra(RedPackDetailsActivity.CHAT_BALANCE, "1.25").putExtra(RedPackDetailsActivity.ASSET_VAL, "0.3")
             .putExtra(RedPackDetailsActivity.AUTO_CONTENT, Gson().toJson(ChatMessage().apply { nickname = "阿明"; content = "恭喜发财" }))
+        // Back before the user's info has come (the backend does not know this user): the animation still opens.
+        UserSession.userInfo.appUserId = "700009"
+        val early = Robolectric.buildActivity(RedPackDetailsActivity::class.java, intent).setup().get()
+        early.binding.back.performClick()
+        idle(500)
+        assertEquals("1.25", shadowOf(early).nextStartedActivity.getStringExtra(RedPackAnimationActivity.CHAT_BALANCE))
+        UserSession.userInfo.appUserId = user.appUserId
+
         // This seed draws the most others: 27 before the user and 58 after.
         RandomUtils.random.setSeed(263)
         val activity = Robolectric.buildActivity(RedPackDetailsActivity::class.java, intent).setup().get()

@@ -46,10 +46,10 @@ class ResponseInterceptor @Inject constructor(private val userRepository:UserRep
 
         // Status 10007 moves the state to 1 and keeps it there while responses keep returning
         // 10007. Any other status resets it to -1.
-        if (httpResBean.status == 10007 && sessionState == -1)sessionState = 1
+        if (httpResBean?.status == 10007 && sessionState == -1)sessionState = 1
 
 
-        if (httpResBean.status != 10007)sessionState = -1
+        if (httpResBean?.status != 10007)sessionState = -1
 
 
         /**

@@ -21,6 +21,7 @@ import com.dorlarex.wz.databinding.ActivityBlessingsPediaBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.zhaoxulediandian.chat.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,11 +42,15 @@ class BlessingsPediaActivity : AppCompatActivity() {
     var wishDetailAdapter: WishDetailAdapter?=null
     private lateinit var bytePopupWindow: PopupWindow
 
+    private var loadJob: Job? = null
+
     private fun fetchData(wishName:String) {
         binding.progressBar.visibility = View.VISIBLE
+        // A newer pick cancels the load still running, so an older list cannot replace its list.
+        loadJob?.cancel()
         // This runs in lifecycleScope, so it is cancelled when the activity is destroyed. The view
         // updates after withContext run back on the main thread.
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             // Keeps the progress bar on screen for at least one second before loading starts.
             delay(1000L)
             // Loading runs on the IO dispatcher, off the main thread. The result comes back as the

@@ -34,8 +34,9 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
     private val userViewModel by viewModels<UserViewModel>()
     private lateinit var redPackRankingAdapter: RedPackRankingAdapter
 
-    private lateinit var chatBalance: String
-    private lateinit var assetVal: String
+    // Read from the intent, so leaving before the user's info has come still passes them on.
+    private val chatBalance by lazy { intent.getStringExtra(CHAT_BALANCE).toString() }
+    private val assetVal by lazy { intent.getStringExtra(ASSET_VAL).toString() }
 
     var nickname: String = ""
     var headimgurl: String = ""
@@ -73,8 +74,6 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
     @SuppressLint("NewApi", "SetTextI18n")
     private fun initData() {
         redPackRankingAdapter = RedPackRankingAdapter(this)
-        chatBalance = intent.getStringExtra(CHAT_BALANCE).toString()
-        assetVal = intent.getStringExtra(ASSET_VAL).toString()
         val autoMessageContent = intent.getStringExtra(AUTO_CONTENT)
         val message = Gson().fromJson(autoMessageContent, ChatMessage::class.java)
         val asset = BigDecimal(assetVal)

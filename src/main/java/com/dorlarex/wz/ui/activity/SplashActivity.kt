@@ -96,6 +96,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Destroyed before the first layout, the bar has no animator yet.
+        if (!::mValueAnimator.isInitialized) return
         mValueAnimator.cancel()
         mValueAnimator.removeAllListeners()
     }

@@ -185,9 +185,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The animator exists only after the delayed post has run. Dropping its listeners stops a
-        // later end event from opening home.
-        if (::mValueAnimator.isInitialized) mValueAnimator.removeAllListeners()
+        // The animator exists only after the delayed post has run. Dropping its listeners first
+        // stops the cancel's end event from opening home; cancelling stops the bar's updates.
+        if (::mValueAnimator.isInitialized) mValueAnimator.apply { removeAllListeners(); cancel() }
     }
 
     fun openActivity() {

@@ -166,6 +166,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.ivOpen.setOnClickListener((view) -> {
                     itemTrackEvent();
                     startVideoAd(mContext, user);
+                    user.active = false;
                     holder.llRedPack.postDelayed(() -> showCollectedRedPack(viewHolder), 1000);
                 });
             } else if (viewHolder instanceof RedPackNoVideoViewHolder) {
@@ -189,6 +190,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // With no listener set, a tap does nothing and the row stays open.
                     if (mOnItemOpenClickListener != null) {
                         mOnItemOpenClickListener.openRedPack(user, 0, false);
+                        user.active = false;
                         holder.llRedPack.postDelayed(() -> showCollectedNoVideoRedPack(viewHolder), 1000);
                     }
                 });
@@ -326,7 +328,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //设置当前的为最新的
         user.active = true;
         mList.add(user);
-        notifyItemChanged(mList.size() - 1);
+        notifyItemInserted(mList.size() - 1);
         if (user.type == MsgTypeEnum.INCENTIVE_RED_ENVELOPE
             || user.type == MsgTypeEnum.NO_ADVERTISING_RED_ENVELOPE) {
             // The old envelope's index is looked up before trimming, while it is still in the
@@ -358,6 +360,10 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private static void startTipAnimation(View v) {
+        // A rebound or reused row may still run the animator it started before.
+        if (v.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) v.getTag()).cancel();
+        }
         Path path = new Path();
         // The path runs from the view's current spot up and to the left. For example, a 100×60
         // view moves to (-30, -30) and back.

@@ -21,6 +21,7 @@ import com.dorlarex.wz.ui.fragment.AppBaseFragment
 import com.zhaoxulediandian.chat.R
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,10 +48,13 @@ class FakeToolFragment: AppBaseFragment<FakeHomeToolBinding>() {
         return FakeHomeToolBinding.inflate(inflater)
     }
 
+    private var loadJob: Job? = null
+
     private fun fetchData(wishName: String){
         binding?.progressBar?.visibility = View.VISIBLE
-
-        lifecycleScope.launch {
+        // A newer pick cancels the load still running, so an older list cannot replace its list.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             delay(1000)
             val context = requireContext()
             val wishList = withContext(Dispatchers.IO){

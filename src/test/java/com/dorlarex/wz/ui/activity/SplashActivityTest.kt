@@ -34,6 +34,8 @@ class SplashActivityTest {
     @Test
     fun showsTheSplashAdOverTheBarAndFinishesWithIt() {
         TTAdSdk.init(app)
+        // Closed before its first layout, while the bar has no animator yet.
+        Robolectric.buildActivity(SplashActivity::class.java).create().destroy()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleFor(1000)
         assertTrue(splash.findViewById<View>(R.id.mProgress).width > 0)
