@@ -2,7 +2,7 @@ package ad;
 
 import android.app.Activity;
 
-import com.airbnb.lottie.m1_2;
+import com.airbnb.lottie.CommonUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -29,7 +29,7 @@ public final class FeedAdManager {
                 @Override
                 public void onError(int code, String message) {
                     loading = false;
-                    m1_2.o("feed ad load fail " + message + " code = " + code);
+                    CommonUtils.log("feed ad load fail " + message + " code = " + code);
                 }
 
                 @Override

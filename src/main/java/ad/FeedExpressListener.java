@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.airbnb.lottie.m1_2;
+import com.airbnb.lottie.CommonUtils;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
@@ -35,13 +35,13 @@ public final class FeedExpressListener implements MediationExpressRenderListener
 
     @Override
     public final void onAdClick() {
-        m1_2.o("feed express click");
+        CommonUtils.log("feed express click");
     }
 
     @Override
     public final void onAdShow() {
         MediationAdEcpmInfo mediationAdEcpmInfo;
-        m1_2.o("feed express show");
+        CommonUtils.log("feed express show");
         TTFeedAd ad = this.feedAd;
         FeedAdManager2 manager = this.feedManager;
         // Without a mediation manager, an empty info object is used so the show can still be
@@ -76,12 +76,12 @@ public final class FeedExpressListener implements MediationExpressRenderListener
         // A failed render replaces the last stored feed ecpm with a fixed 10.0, so it no longer
         // holds the previous show's value.
         SpUtils.putFloat("sp_last_feed_ecpm", 10.0f);
-        m1_2.o("feed express render fail, errCode: " + errCode + ", errMsg: " + errMsg);
+        CommonUtils.log("feed express render fail, errCode: " + errCode + ", errMsg: " + errMsg);
     }
 
     @Override
     public final void onRenderSuccess(View view, float f, float f2, boolean z) {
-        m1_2.o("feed express render success");
+        CommonUtils.log("feed express render success");
         View adView = this.feedAd.getAdView();
         adView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         ViewParent parent = adView.getParent();

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import cn.thinkingdata.analytics.TDAnalytics
-import com.airbnb.lottie.m1_2
+import com.airbnb.lottie.CommonUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -75,7 +75,7 @@ class RewardAdManager {
         AdEventLogger.trackEvent("dx_ad_request", "YOUR_REWARD_CODE_ID", AdType.reward)
         ttAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
-                m1_2.o("激励视频加载失败 $message")
+                CommonUtils.log("激励视频加载失败 $message")
                 // 上报广告加载失败事件
                 AdEventLogger.trackLoadFail("YOUR_REWARD_CODE_ID", AdType.reward, message, code)
             }
@@ -84,7 +84,7 @@ class RewardAdManager {
                 // Restarts the age on every successful cache, so the expiry in checkAdReady counts
                 // from the latest cached ad.
                 lastCachedTime = System.currentTimeMillis()
-                m1_2.o("激励视频加载成功")
+                CommonUtils.log("激励视频加载成功")
                 cachedAd = ad
                 // 上报广告缓存成功事件
                 AdEventLogger.trackEvent("dx_ad_cached", "YOUR_REWARD_CODE_ID", AdType.reward)

@@ -1,6 +1,6 @@
 package ad;
 
-import com.airbnb.lottie.m1_2;
+import com.airbnb.lottie.CommonUtils;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -23,14 +23,14 @@ public final class SplashInteractionListener implements CSJSplashAd.SplashAdList
 
     @Override
     public final void onSplashAdClick(CSJSplashAd ad) {
-        m1_2.o("onSplashAdClick");
+        CommonUtils.log("onSplashAdClick");
     }
 
     @Override
     public final void onSplashAdClose(CSJSplashAd ad, int i) {
         // The caller is told to finish before the close is logged and the mediation manager
         // destroyed.
-        m1_2.o("onSplashAdClose");
+        CommonUtils.log("onSplashAdClose");
         this.callback.finish();
         SplashAdManager splashAdManager = this.manager;
         MediationAdEcpmInfo mediationAdEcpmInfo = splashAdManager.ecpmInfo;
@@ -47,7 +47,7 @@ public final class SplashInteractionListener implements CSJSplashAd.SplashAdList
     @Override
     public final void onSplashAdShow(CSJSplashAd ad) {
         MediationAdEcpmInfo mediationAdEcpmInfo;
-        m1_2.o("onSplashAdShow");
+        CommonUtils.log("onSplashAdShow");
         // Without a mediation manager, an empty info object is stored so later logging and
         // reporting still have one. userViewModel must already be set.
         MediationBaseManager mediationManager = ad.getMediationManager();

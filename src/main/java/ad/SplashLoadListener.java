@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.airbnb.lottie.m1_2;
+import com.airbnb.lottie.CommonUtils;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -30,7 +30,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
 
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
-        m1_2.o("onSplashLoadFail" + error.getMsg() + " code = " + error.getCode());
+        CommonUtils.log("onSplashLoadFail" + error.getMsg() + " code = " + error.getCode());
         SplashAdManager.SplashCallback splashCallback = this.callback;
         if (splashCallback != null) {
             splashCallback.finish();
@@ -40,7 +40,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
 
     @Override
     public final void onSplashLoadSuccess(CSJSplashAd ad) {
-        m1_2.o("onSplashLoadSuccess");
+        CommonUtils.log("onSplashLoadSuccess");
         SplashAdManager.SplashCallback splashCallback = this.callback;
         if (splashCallback != null) {
             // onLoaded runs on load and comes before any render callback. A null callback is
@@ -52,7 +52,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
 
     @Override
     public final void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-        m1_2.o("onSplashRenderFail" + error.getMsg());
+        CommonUtils.log("onSplashRenderFail" + error.getMsg());
         SplashAdManager.SplashCallback splashCallback = this.callback;
         if (splashCallback != null) {
             splashCallback.finish();
@@ -61,7 +61,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
 
     @Override
     public final void onSplashRenderSuccess(CSJSplashAd ad) {
-        m1_2.o("onSplashRenderSuccess");
+        CommonUtils.log("onSplashRenderSuccess");
         // The ad is stored even without a container. Only with a container does it get the
         // interaction listener and appear on screen.
         this.splashManager.splashAd = ad;

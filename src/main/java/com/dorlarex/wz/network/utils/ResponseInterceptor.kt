@@ -1,6 +1,6 @@
 package com.dorlarex.wz.network.utils
 
-import com.airbnb.lottie.m1_2
+import com.airbnb.lottie.CommonUtils
 import com.dorlarex.wz.bean.BaseEntity
 import com.dorlarex.wz.bean.UserInfoEntity
 import com.google.gson.Gson
@@ -23,7 +23,7 @@ class ResponseInterceptor @Inject constructor(private val userRepository:UserRep
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val needIntercept = m1_2.v(arrayOf("/api/wz/2.0/auth/app/login/wz","/api/wz/2.0/account/logout","/api/wz/2.0/account/exit"))
+        val needIntercept = CommonUtils.asList(arrayOf("/api/wz/2.0/auth/app/login/wz","/api/wz/2.0/account/logout","/api/wz/2.0/account/exit"))
         // 获取响应体
         val content: String
         // peekBody reads a copy, so the body returned to the caller stays unread; Long.MAX_VALUE

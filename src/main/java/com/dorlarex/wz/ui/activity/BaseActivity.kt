@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import com.airbnb.lottie.m1_2
+import com.airbnb.lottie.CommonUtils
 import com.dorlarex.wz.App
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
 import com.dorlarex.wz.utils.SpUtils
@@ -68,7 +68,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             Log.d("checkDebugMode", "mSafeRunnable")
 
             var ret = false
-            val checkRootByRootBeer = m1_2.n()
+            val checkRootByRootBeer = CommonUtils.isRooted()
             if (checkRootByRootBeer) {
                 ret = true
             }
@@ -76,7 +76,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 Settings.Global.ADB_ENABLED, 0)
             val is2 = Settings.Global.getInt(App.sContext.contentResolver,
                 Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
-            // The report is "a.b.c", each part 1 or 0, for m1_2.n(), ADB_ENABLED and
+            // The report is "a.b.c", each part 1 or 0, for CommonUtils.isRooted(), ADB_ENABLED and
             // DEVELOPMENT_SETTINGS_ENABLED, e.g. "0.1.1". It is sent only when at least one part
             // is 1.
             var reportStr = StringBuilder()

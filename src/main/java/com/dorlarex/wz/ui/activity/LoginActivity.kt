@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import analytics.AdEventLogger
-import com.airbnb.lottie.m1_2
+import com.airbnb.lottie.CommonUtils
 import com.dorlarex.wz.App
 import com.dorlarex.wz.databinding.ActivityLoginBinding
 import com.dorlarex.wz.ui.viewmodels.UserViewModel
@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 if(it.isEmpty()){
                     return@let
                 }
-                m1_2.o("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
+                CommonUtils.log("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
                 finish()
             }
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
-import com.airbnb.lottie.m1_2
+import com.airbnb.lottie.CommonUtils
 import com.dorlarex.wz.App
 import com.dorlarex.wz.databinding.ActivityMainBinding
 import com.dorlarex.wz.ui.fragment.ChatFragmentArgs
@@ -40,7 +40,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
             // Rescheduling comes before the checks, so the 20 s cycle continues whatever the
             // checks find.
             mHandler.postDelayed(this, 20000)
-            val hasProxy = m1_2.n()
+            val hasProxy = CommonUtils.isRooted()
             val isAdbOn = Settings.Global.getInt(
                 App.sContext.contentResolver, Settings.Global.ADB_ENABLED, 0
             ) == 1
@@ -112,7 +112,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
 
     @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun showSplash() {
-        m1_2.o("Lifecycle.Event.ON_START")
+        CommonUtils.log("Lifecycle.Event.ON_START")
         // The flag is one-shot: it skips exactly one foreground start, then resets.
         if (interceptSplashAd) {
             interceptSplashAd = false

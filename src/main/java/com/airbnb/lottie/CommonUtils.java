@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * Small shared helpers: the app's debug log, the root check and an array as a list.
  */
-public final class m1_2 {
+public final class CommonUtils {
     private static final String TAG = "wz";
 
-    public static void o(String msg) {
+    public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
     /** True when RootBeer finds signs of a rooted device. */
-    public static boolean n() {
+    public static boolean isRooted() {
         return new RootBeer(App.sContext).isRooted();
     }
 
-    public static List<String> v(String[] array) {
+    public static List<String> asList(String[] array) {
         return Arrays.asList(array);
     }
 }
