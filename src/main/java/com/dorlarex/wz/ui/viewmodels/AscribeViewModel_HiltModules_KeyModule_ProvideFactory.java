@@ -1,6 +1,6 @@
 package com.dorlarex.wz.ui.viewmodels;
 
-import log.LogUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ public final class AscribeViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
     public static String provide(){
         String key = AscribeViewModel_HiltModules.KeyModule.provide();
-        LogUtils.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

@@ -1,6 +1,6 @@
 package com.dorlarex.wz.ui.viewmodels;
 
-import log.LogUtils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ public final class UserViewModel_HiltModules_KeyModule_ProvideFactory implements
 
     public static String provide(){
         String key = UserViewModel_HiltModules.KeyModule.provide();
-        LogUtils.checkNotNull(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 
