@@ -13,6 +13,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Toasts, image loading, and the channel JSON that channel-packaging tools write into the APK.
@@ -42,7 +43,7 @@ public final class ToastUtil {
             long blockSize = footer.getLong();
             byte[] magic = new byte[16];
             footer.get(magic);
-            if (!java.util.Arrays.equals(magic, SIG_BLOCK_MAGIC) || blockSize < 24 || blockSize > cdOffset - 8) {
+            if (!Arrays.equals(magic, SIG_BLOCK_MAGIC) || blockSize < 24 || blockSize > cdOffset - 8) {
                 return null;
             }
             // The pairs lie between the leading size field and the footer.

@@ -14,55 +14,55 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-private const val P = "api/wz/2.0/"
+private const val API_PREFIX = "api/wz/2.0/"
 
 /**
  * The backend's calls (Retrofit); every body comes from common.RequestBuilder.build.
  */
 interface UserRepository {
-    @POST("${P}account/info")
+    @POST("${API_PREFIX}account/info")
     suspend fun fetchUserInfo(@Body body: RequestBody): Response<UserInfoEntity>
 
     /** Signs in with a WeChat code: body appUserId and code. */
-    @POST("${P}auth/app/login/wz")
+    @POST("${API_PREFIX}auth/app/login/wz")
     suspend fun loginWx(@Body body: RequestBody): Response<UserInfoEntity>
 
-    @POST("${P}account/logout")
+    @POST("${API_PREFIX}account/logout")
     suspend fun logout(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}ascribe/report")
+    @POST("${API_PREFIX}ascribe/report")
     suspend fun ascribeReport(@Body body: RequestBody): Response<AscribeEntity>
 
-    @POST("${P}behavior/upload")
+    @POST("${API_PREFIX}behavior/upload")
     suspend fun uploadBehavior(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}config/cloud")
+    @POST("${API_PREFIX}config/cloud")
     suspend fun cloudConfig(@Body body: RequestBody): Response<CloudConfigEntity>
 
-    @POST("${P}report/debug")
+    @POST("${API_PREFIX}report/debug")
     suspend fun reportDebugMode(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}report/ecpm")
+    @POST("${API_PREFIX}report/ecpm")
     suspend fun reportEcpm(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}asset/rewards")
+    @POST("${API_PREFIX}asset/rewards")
     suspend fun assetRewards(@Body body: RequestBody): Response<AssetIssuedEntity>
 
-    @POST("${P}task/report")
+    @POST("${API_PREFIX}task/report")
     suspend fun taskReport(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}task/product")
+    @POST("${API_PREFIX}task/product")
     suspend fun productTask(@Body body: RequestBody): Response<ProductTaskEntity>
 
-    @POST("${P}alipay/auth")
+    @POST("${API_PREFIX}alipay/auth")
     suspend fun alipayAuth(@Body body: RequestBody): Response<AlipayAuthEntity>
 
-    @POST("${P}alipay/bind")
+    @POST("${API_PREFIX}alipay/bind")
     suspend fun alipayBind(@Body body: RequestBody): Response<BaseEntity>
 
-    @POST("${P}account/asset")
+    @POST("${API_PREFIX}account/asset")
     suspend fun accountAsset(@Body body: RequestBody): Response<AssetEntity>
 
-    @POST("${P}account/asset/log")
+    @POST("${API_PREFIX}account/asset/log")
     suspend fun accountAssetLog(@Body body: RequestBody): Response<AssetLogEntity>
 }
