@@ -14,7 +14,7 @@ import com.dorlarex.wz.ui.viewmodels.UserViewModel;
  * assigned before an ad shows, because onAdShow uses it.
  */
 public final class FeedAdManager2 {
-    @SuppressLint({"StaticFieldLeak"})
+    @SuppressLint("StaticFieldLeak")
     public static FeedAdManager2 instance;
     public MediationAdEcpmInfo ecpmInfo;
     public UserViewModel userViewModel;

@@ -26,11 +26,11 @@ public final class FeedExpressListener implements MediationExpressRenderListener
     public final int variant;
     public final ViewGroup container;
 
-    public FeedExpressListener(FeedAdManager2 manager, TTFeedAd ad, int i, FrameLayout frameLayout) {
+    public FeedExpressListener(FeedAdManager2 manager, TTFeedAd ad, int variant, FrameLayout container) {
         this.feedManager = manager;
         this.feedAd = ad;
-        this.variant = i;
-        this.container = frameLayout;
+        this.variant = variant;
+        this.container = container;
     }
 
     @Override
@@ -42,19 +42,16 @@ public final class FeedExpressListener implements MediationExpressRenderListener
     public final void onAdShow() {
         MediationAdEcpmInfo mediationAdEcpmInfo;
         CommonUtils.log("feed express show");
-        TTFeedAd ad = this.feedAd;
-        FeedAdManager2 manager = this.feedManager;
         // Without a mediation manager, an empty info object is used so the show can still be
         // logged and reported.
-        MediationBaseManager mediationManager = ad.getMediationManager();
+        MediationBaseManager mediationManager = this.feedAd.getMediationManager();
         if (mediationManager != null) {
             mediationAdEcpmInfo = mediationManager.getShowEcpm();
         } else {
             mediationAdEcpmInfo = new MediationAdEcpmInfo();
         }
-        manager.ecpmInfo = mediationAdEcpmInfo;
-        int i = this.variant;
-        String codeId = i == 1 ? "104144381" : "104145137";
+        this.feedManager.ecpmInfo = mediationAdEcpmInfo;
+        String codeId = this.variant == 1 ? "104144381" : "104145137";
         AdEventLogger.trackAdEvent("dx_ad_show", codeId, AdType.nativeAd, mediationAdEcpmInfo.getEcpm(), this.feedManager.ecpmInfo.getSdkName(), this.feedManager.ecpmInfo.getSlotId(), this.feedManager.ecpmInfo.getRequestId(), "");
         this.feedManager.userViewModel.reportEcpm(this.feedManager.ecpmInfo.getSdkName(), codeId, this.feedManager.ecpmInfo.getEcpm(), AdType.nativeAd.value);
         MediationBaseManager showManager = this.feedAd.getMediationManager();
@@ -80,10 +77,10 @@ public final class FeedExpressListener implements MediationExpressRenderListener
     }
 
     @Override
-    public final void onRenderSuccess(View view, float f, float f2, boolean z) {
+    public final void onRenderSuccess(View view, float width, float height, boolean isExpress) {
         CommonUtils.log("feed express render success");
         View adView = this.feedAd.getAdView();
-        adView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewParent parent = adView.getParent();
         // addView throws if the view still has a parent, so the view is detached from any earlier
         // container first.
@@ -94,6 +91,6 @@ public final class FeedExpressListener implements MediationExpressRenderListener
         // hidden or filled before.
         this.container.removeAllViews();
         this.container.addView(adView);
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
     }
 }

@@ -210,7 +210,7 @@ class RewardAdManager {
                 // fresh cachedAd.
                 showingAd?.let {
                     // 释放资源
-                    it.getMediationManager()?.destroy()
+                    it.mediationManager?.destroy()
                     showingAd = null
                 }
             }
@@ -220,10 +220,10 @@ class RewardAdManager {
             }
 
             override fun onAdShow() {
-                val mediationManager = showingAd!!.getMediationManager()
+                val mediationManager = showingAd!!.mediationManager
                 // Falls back to an empty MediationAdEcpmInfo when there is no mediation manager,
                 // so the non-null reads below hold.
-                showEcpm = if (mediationManager != null) mediationManager.getShowEcpm() else MediationAdEcpmInfo()
+                showEcpm = if (mediationManager != null) mediationManager.showEcpm else MediationAdEcpmInfo()
                 // 上报广告展示事件
                 AdEventLogger.trackAdEvent(
                     "dx_ad_show",
@@ -291,7 +291,7 @@ class RewardAdManager {
                 // Closing always releases the shown ad; the next show uses cachedAd.
                 showingAd?.let {
                     // 释放资源
-                    it.getMediationManager()?.destroy()
+                    it.mediationManager?.destroy()
                     showingAd = null
                 }
             }
@@ -305,7 +305,7 @@ class RewardAdManager {
      * Exactly one of these is called each time a shown ad closes.
      */
     interface RewardCallback {
-        fun onRewarded(rewardEarned: Float)
+        fun onRewarded(reward: Float)
         fun onNotRewarded()
     }
 }

@@ -27,18 +27,17 @@ public final class SplashInteractionListener implements CSJSplashAd.SplashAdList
     }
 
     @Override
-    public final void onSplashAdClose(CSJSplashAd ad, int i) {
+    public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
         // The caller is told to finish before the close is logged and the mediation manager
         // destroyed.
         CommonUtils.log("onSplashAdClose");
         this.callback.finish();
-        SplashAdManager splashAdManager = this.manager;
-        MediationAdEcpmInfo mediationAdEcpmInfo = splashAdManager.ecpmInfo;
+        MediationAdEcpmInfo mediationAdEcpmInfo = this.manager.ecpmInfo;
         // The close is logged only when a show has stored ecpm info on the manager.
         if (mediationAdEcpmInfo != null) {
-            AdEventLogger.trackAdEvent("dx_ad_close", "104144478", AdType.splash, mediationAdEcpmInfo.getEcpm(), splashAdManager.ecpmInfo.getSdkName(), splashAdManager.ecpmInfo.getSlotId(), splashAdManager.ecpmInfo.getRequestId(), splashAdManager.label);
+            AdEventLogger.trackAdEvent("dx_ad_close", "104144478", AdType.splash, mediationAdEcpmInfo.getEcpm(), this.manager.ecpmInfo.getSdkName(), this.manager.ecpmInfo.getSlotId(), this.manager.ecpmInfo.getRequestId(), this.manager.scene);
         }
-        CSJSplashAd currentAd = splashAdManager.splashAd;
+        CSJSplashAd currentAd = this.manager.splashAd;
         if (currentAd != null && currentAd.getMediationManager() != null) {
             currentAd.getMediationManager().destroy();
         }
@@ -56,10 +55,8 @@ public final class SplashInteractionListener implements CSJSplashAd.SplashAdList
         } else {
             mediationAdEcpmInfo = new MediationAdEcpmInfo();
         }
-        SplashAdManager splashAdManager = this.manager;
-        splashAdManager.ecpmInfo = mediationAdEcpmInfo;
-        AdType adType = AdType.splash;
-        AdEventLogger.trackAdEvent("dx_ad_show", "104144478", adType, mediationAdEcpmInfo.getEcpm(), splashAdManager.ecpmInfo.getSdkName(), splashAdManager.ecpmInfo.getSlotId(), splashAdManager.ecpmInfo.getRequestId(), splashAdManager.label);
-        splashAdManager.userViewModel.reportEcpm(splashAdManager.ecpmInfo.getSdkName(), "104144478", splashAdManager.ecpmInfo.getEcpm(), adType.value);
+        this.manager.ecpmInfo = mediationAdEcpmInfo;
+        AdEventLogger.trackAdEvent("dx_ad_show", "104144478", AdType.splash, mediationAdEcpmInfo.getEcpm(), this.manager.ecpmInfo.getSdkName(), this.manager.ecpmInfo.getSlotId(), this.manager.ecpmInfo.getRequestId(), this.manager.scene);
+        this.manager.userViewModel.reportEcpm(this.manager.ecpmInfo.getSdkName(), "104144478", this.manager.ecpmInfo.getEcpm(), AdType.splash.value);
     }
 }

@@ -31,9 +31,8 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
         CommonUtils.log("onSplashLoadFail" + error.getMsg() + " code = " + error.getCode());
-        SplashAdManager.SplashCallback splashCallback = this.callback;
-        if (splashCallback != null) {
-            splashCallback.finish();
+        if (this.callback != null) {
+            this.callback.finish();
         }
         AdEventLogger.trackLoadFail("104144478", AdType.splash, error.getMsg(), error.getCode());
     }
@@ -41,11 +40,10 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     @Override
     public final void onSplashLoadSuccess(CSJSplashAd ad) {
         CommonUtils.log("onSplashLoadSuccess");
-        SplashAdManager.SplashCallback splashCallback = this.callback;
-        if (splashCallback != null) {
+        if (this.callback != null) {
             // onLoaded runs on load and comes before any render callback. A null callback is
             // skipped here.
-            splashCallback.onLoaded();
+            this.callback.onLoaded();
         }
         AdEventLogger.trackEvent("dx_ad_cached", "104144478", AdType.splash);
     }
@@ -53,9 +51,8 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     @Override
     public final void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
         CommonUtils.log("onSplashRenderFail" + error.getMsg());
-        SplashAdManager.SplashCallback splashCallback = this.callback;
-        if (splashCallback != null) {
-            splashCallback.finish();
+        if (this.callback != null) {
+            this.callback.finish();
         }
     }
 
@@ -65,18 +62,16 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
         // The ad is stored even without a container. Only with a container does it get the
         // interaction listener and appear on screen.
         this.splashManager.splashAd = ad;
-        ViewGroup viewGroup = this.container;
-        if (viewGroup != null) {
-            this.splashManager.splashAd = ad;
-            this.splashManager.splashAd.setSplashAdListener(new SplashInteractionListener(this.splashManager, this.callback));
-            View splashView = this.splashManager.splashAd.getSplashView();
+        if (this.container != null) {
+            ad.setSplashAdListener(new SplashInteractionListener(this.splashManager, this.callback));
+            View splashView = ad.getSplashView();
             // addView throws if the splash view still has a parent, so it is detached first.
             ViewParent parent = splashView.getParent();
-            if (parent != null && (parent instanceof ViewGroup)) {
+            if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(splashView);
             }
-            viewGroup.removeAllViews();
-            viewGroup.addView(splashView);
+            this.container.removeAllViews();
+            this.container.addView(splashView);
         }
     }
 }

@@ -72,7 +72,7 @@ class AdManagersTest {
     private class Outcome : RewardAdManager.RewardCallback {
         var rewarded: Float? = null
         var notRewarded = false
-        override fun onRewarded(rewardEarned: Float) { rewarded = rewardEarned }
+        override fun onRewarded(reward: Float) { rewarded = reward }
         override fun onNotRewarded() { notRewarded = true }
     }
 

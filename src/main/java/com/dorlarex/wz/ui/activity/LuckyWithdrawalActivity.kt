@@ -237,7 +237,7 @@ class LuckyWithdrawalActivity : AppCompatActivity(), DialogManager.DialogDismiss
                 // The wheel only spins once the ad grants a reward. If no ad is ready, or it is
                 // not rewarded, the tap does nothing.
                 it.showRewardAd("抽奖-激励", this, object : RewardAdManager.RewardCallback {
-                    override fun onRewarded(rewardType: Float) {
+                    override fun onRewarded(reward: Float) {
                         setLotteryInfo()
                     }
 
