@@ -129,24 +129,24 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        final ChatMessage user = mList.get(position);
-        if (user != null) {
+        final ChatMessage message = mList.get(position);
+        if (message != null) {
             if (viewHolder instanceof UserCopyWritingViewHolder) {
                 UserCopyWritingViewHolder holder = (UserCopyWritingViewHolder) viewHolder;
-                holder.tvNickname.setText(user.nickname);
-                ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
-                holder.tvContent.setText(user.content);
+                holder.tvNickname.setText(message.nickname);
+                ToastUtil.loadImage(mContext, message.avatar, holder.ivAvatar);
+                holder.tvContent.setText(message.content);
             } else if (viewHolder instanceof CopyWritingViewHolder) {
                 CopyWritingViewHolder holder = (CopyWritingViewHolder) viewHolder;
-                holder.tvNickname.setText(user.nickname);
-                ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
-                holder.tvContent.setText(user.content);
+                holder.tvNickname.setText(message.nickname);
+                ToastUtil.loadImage(mContext, message.avatar, holder.ivAvatar);
+                holder.tvContent.setText(message.content);
             } else if (viewHolder instanceof RedPackViewHolder) {
                 RedPackViewHolder holder = (RedPackViewHolder) viewHolder;
                 // Holders are recycled, so both branches set the background, the button visibility
                 // and the tip animation. Otherwise a reused row could keep the state of another
                 // message.
-                if (user.active){
+                if (message.active){
                     holder.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_img));
                     holder.ivOpen.setVisibility(View.VISIBLE);
                     holder.ivOpenAnimation.setVisibility(View.VISIBLE);
@@ -158,20 +158,20 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else {
                     showCollectedRedPack(viewHolder);
                 }
-                holder.tvNickname.setText(user.nickname);
-                ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
-                holder.tvContent.setText(user.content);
+                holder.tvNickname.setText(message.nickname);
+                ToastUtil.loadImage(mContext, message.avatar, holder.ivAvatar);
+                holder.tvContent.setText(message.content);
                 // The row switches to the collected look 1 s after the tap. This does not depend
                 // on whether the video ad is ready or pays out.
                 holder.ivOpen.setOnClickListener((view) -> {
                     itemTrackEvent();
-                    startVideoAd(mContext, user);
-                    user.active = false;
+                    startVideoAd(mContext, message);
+                    message.active = false;
                     holder.llRedPack.postDelayed(() -> showCollectedRedPack(viewHolder), 1000);
                 });
             } else if (viewHolder instanceof RedPackNoVideoViewHolder) {
                 RedPackNoVideoViewHolder holder = (RedPackNoVideoViewHolder) viewHolder;
-                if(user.active){
+                if(message.active){
                     holder.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_img));
                     holder.ivOpen.setVisibility(View.VISIBLE);
                     holder.ivOpenAnimation.setVisibility(View.VISIBLE);
@@ -183,14 +183,14 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else {
                     showCollectedNoVideoRedPack(viewHolder);
                 }
-                holder.tvNickname.setText(user.nickname);
-                ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
-                holder.tvContent.setText(user.content);
+                holder.tvNickname.setText(message.nickname);
+                ToastUtil.loadImage(mContext, message.avatar, holder.ivAvatar);
+                holder.tvContent.setText(message.content);
                 holder.ivOpen.setOnClickListener((view) -> {
                     // With no listener set, a tap does nothing and the row stays open.
                     if (mOnItemOpenClickListener != null) {
-                        mOnItemOpenClickListener.openRedPack(user, 0, false);
-                        user.active = false;
+                        mOnItemOpenClickListener.openRedPack(message, 0, false);
+                        message.active = false;
                         holder.llRedPack.postDelayed(() -> showCollectedNoVideoRedPack(viewHolder), 1000);
                     }
                 });
@@ -200,24 +200,24 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (FeedAdManager.instance == null) {
                     FeedAdManager.instance = new FeedAdManager();
                 }
-                TTFeedAd mTTFeedAd = FeedAdManager.instance.getFeedAd((Activity) mContext);
+                TTFeedAd feedAd = FeedAdManager.instance.getFeedAd((Activity) mContext);
                 // When no ad is returned, the row is left as it was.
-                if (mTTFeedAd != null) {
-                    Log.d(TAG, "onBindViewHolder: mTTFeedAd.getImageMode() = " + mTTFeedAd.getImageMode());
+                if (feedAd != null) {
+                    Log.d(TAG, "onBindViewHolder: feedAd.getImageMode() = " + feedAd.getImageMode());
                     // These image modes are not rendered. The ad is destroyed and its container is
                     // hidden.
-                    if (mTTFeedAd.getImageMode() == 16
-                            || mTTFeedAd.getImageMode() == 2
-                            || mTTFeedAd.getImageMode() == 166
+                    if (feedAd.getImageMode() == 16
+                            || feedAd.getImageMode() == 2
+                            || feedAd.getImageMode() == 166
                     ) {
-                        mTTFeedAd.destroy();
+                        feedAd.destroy();
                         ((AdNativeViewHolder) viewHolder).flContent.setVisibility(View.GONE);
                     } else {
                         AdNativeViewHolder holder = (AdNativeViewHolder) viewHolder;
-                        holder.tvNickname.setText(user.nickname);
-                        ToastUtil.loadImage(mContext, user.avatar, holder.ivAvatar);
+                        holder.tvNickname.setText(message.nickname);
+                        ToastUtil.loadImage(mContext, message.avatar, holder.ivAvatar);
                         FeedAdManager2.getInstance().userViewModel = mUserViewModel;
-                        FeedAdManager2.getInstance().renderExpressAd((Activity) mContext, holder.flContent, mTTFeedAd, 1);
+                        FeedAdManager2.getInstance().renderExpressAd((Activity) mContext, holder.flContent, feedAd, 1);
                     }
                 }
             }
@@ -229,27 +229,27 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * space in the layout, while the tip icon is removed with GONE.
      */
     private void showCollectedRedPack(RecyclerView.ViewHolder holder) {
-        RedPackViewHolder holder1 = (RedPackViewHolder) holder;
-        holder1.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_collected_img));
-        holder1.ivOpen.setVisibility(View.INVISIBLE);
-        holder1.ivOpenAnimation.setVisibility(View.INVISIBLE);
-        cancelTipAnim(holder1.ivTipAnim);
+        RedPackViewHolder redPackHolder = (RedPackViewHolder) holder;
+        redPackHolder.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_collected_img));
+        redPackHolder.ivOpen.setVisibility(View.INVISIBLE);
+        redPackHolder.ivOpenAnimation.setVisibility(View.INVISIBLE);
+        cancelTipAnim(redPackHolder.ivTipAnim);
     }
 
     private void showCollectedNoVideoRedPack(RecyclerView.ViewHolder holder) {
-        RedPackNoVideoViewHolder holder1 = (RedPackNoVideoViewHolder) holder;
-        holder1.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_collected_img));
-        holder1.ivOpen.setVisibility(View.INVISIBLE);
-        holder1.ivOpenAnimation.setVisibility(View.INVISIBLE);
-        cancelTipAnim(holder1.ivTipAnim);
+        RedPackNoVideoViewHolder noVideoHolder = (RedPackNoVideoViewHolder) holder;
+        noVideoHolder.llRedPack.setBackground(mContext.getDrawable(R.mipmap.item_red_pack_collected_img));
+        noVideoHolder.ivOpen.setVisibility(View.INVISIBLE);
+        noVideoHolder.ivOpenAnimation.setVisibility(View.INVISIBLE);
+        cancelTipAnim(noVideoHolder.ivTipAnim);
     }
 
     private void itemTrackEvent() {
         //埋点
         try {
-            JSONObject jo1 = new JSONObject();
-            jo1.put("item", mReportIntSource);
-            AdEventLogger.track("red_pack_click", jo1);
+            JSONObject properties = new JSONObject();
+            properties.put("item", mReportIntSource);
+            AdEventLogger.track("red_pack_click", properties);
         } catch (JSONException e) {
             // A failure to build the event JSON is rethrown unchecked, not swallowed.
             throw new RuntimeException(e);
@@ -300,10 +300,10 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void setFirstList(List<ChatMessage> users) {
+    public void setFirstList(List<ChatMessage> messages) {
         // The adapter keeps the caller's list rather than a copy. Later setList calls add to it
         // and trim it.
-        mList = users;
+        mList = messages;
         notifyDataSetChanged();
         // Posted so the jump happens after the new data has been laid out.
         recyclerView.post(this::scrollToLastItem);
@@ -324,17 +324,17 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Appends a message and makes it the newest active item. Red envelopes also deactivate the
      * previous one.
      */
-    public void setList(ChatMessage user) {
+    public void setList(ChatMessage message) {
         //设置当前的为最新的
-        user.active = true;
-        mList.add(user);
+        message.active = true;
+        mList.add(message);
         notifyItemInserted(mList.size() - 1);
-        if (user.type == MsgTypeEnum.INCENTIVE_RED_ENVELOPE
-            || user.type == MsgTypeEnum.NO_ADVERTISING_RED_ENVELOPE) {
+        if (message.type == MsgTypeEnum.INCENTIVE_RED_ENVELOPE
+            || message.type == MsgTypeEnum.NO_ADVERTISING_RED_ENVELOPE) {
             // The old envelope's index is looked up before trimming, while it is still in the
             // list.
             if(redpack != null){redpack.active = false;notifyItemChanged(mList.indexOf(redpack));}
-            redpack = user;
+            redpack = message;
         }
         int threshold = 150;
         int offset = 100;
@@ -378,10 +378,9 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void startVideoAd(Context context, ChatMessage chatMessage) {
-        RewardAdManager rewardAdManager1 = RewardAdManager.getInstance();
+        RewardAdManager rewardAdManager = RewardAdManager.getInstance();
         // If no reward ad is ready, nothing is shown and the listener is not called.
-        if (rewardAdManager1.checkAdReady((Activity) context)) {
-            RewardAdManager rewardAdManager = RewardAdManager.getInstance();
+        if (rewardAdManager.checkAdReady((Activity) context)) {
             rewardAdManager.userViewModel = mUserViewModel;
             rewardAdManager.showRewardAd(AdScenes.REWARD_VIDEO, (Activity) context, new RewardAdManager.RewardCallback() {
                 @Override
@@ -409,7 +408,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LinearLayout llRedPack;
         public ImageView ivTipAnim;
 
-        public RedPackViewHolder(@NonNull View view, Context mContext) {
+        public RedPackViewHolder(@NonNull View view, Context context) {
             super(view);
             ivAvatar = view.findViewById(R.id.iv_avatar);
             tvNickname = view.findViewById(R.id.tv_nickname);
@@ -421,7 +420,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             TextView lookVideo = view.findViewById(R.id.tv_look_video);
             // The look-video label is filled once per holder, when it is created, from the
             // configured keyword.
-            lookVideo.setText(mContext.getString(R.string.look_video_red_pack, KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key())));
+            lookVideo.setText(context.getString(R.string.look_video_red_pack, KeywordUtils.getKeyword(KeywordUtils.ConfigKey.RED_PACK_KEY_WORD.key())));
         }
     }
 
@@ -490,6 +489,6 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the reward amount and true, but only after the ad rewards.
      */
     public interface OnItemOpenClickListener {
-        void openRedPack(ChatMessage chatMessage, float tipReport, boolean isReward);
+        void openRedPack(ChatMessage chatMessage, float rewardAmount, boolean isReward);
     }
 }

@@ -36,8 +36,8 @@ public class RedPackRankingAdapter extends RecyclerView.Adapter<RedPackRankingAd
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setWithdrawalUsers(List<WithdrawalUser> arrays) {
-        mWithdrawalUsers = arrays;
+    public void setWithdrawalUsers(List<WithdrawalUser> withdrawalUsers) {
+        mWithdrawalUsers = withdrawalUsers;
         notifyDataSetChanged();
     }
 

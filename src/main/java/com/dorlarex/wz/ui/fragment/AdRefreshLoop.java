@@ -91,11 +91,11 @@ public final class AdRefreshLoop implements ChatInfoAdapter.OnItemOpenClickListe
     }
 
     @Override
-    public void openRedPack(ChatMessage chatMessage, float tipReport, boolean isReward){
+    public void openRedPack(ChatMessage chatMessage, float rewardAmount, boolean isReward){
         ChatFragment fragment = (ChatFragment)owner;
         Intent intent = new Intent(fragment.requireContext(), RedPackDetailsActivity.class);
         intent.putExtra(RedPackDetailsActivity.CHAT_BALANCE, fragment.chatBalance);
-        intent.putExtra(RedPackDetailsActivity.ASSET_VAL, String.valueOf(tipReport));
+        intent.putExtra(RedPackDetailsActivity.ASSET_VAL, String.valueOf(rewardAmount));
         intent.putExtra(RedPackDetailsActivity.AUTO_CONTENT, new Gson().toJson(chatMessage));
         fragment.startActivity(intent);
     }
