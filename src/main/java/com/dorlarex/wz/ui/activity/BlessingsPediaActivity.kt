@@ -40,7 +40,7 @@ class BlessingsPediaActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityBlessingsPediaBinding
     var wishDetailAdapter: WishDetailAdapter?=null
-    private lateinit var bytePopupWindow: PopupWindow
+    private lateinit var typePopupWindow: PopupWindow
 
     private var loadJob: Job? = null
 
@@ -159,21 +159,21 @@ class BlessingsPediaActivity : AppCompatActivity() {
     }
 
     /**
-     * Builds the popup and only then attaches the anchor's click listener, so bytePopupWindow is
+     * Builds the popup and only then attaches the anchor's click listener, so typePopupWindow is
      * initialised before onPopupAnchorClicked can read it.
      */
     private fun handlePopup() {
-        bytePopupWindow = PopupWindow(this)
+        typePopupWindow = PopupWindow(this)
         val popupView = LayoutInflater.from(this).inflate(R.layout.drop_down_layout, null)
         val rvPopup: RecyclerView = popupView.findViewById(R.id.rv_selection)
         // Picking a category updates the label, closes the popup and reloads the list.
         rvPopup.adapter = PopUpAdapter(getData()) {
             binding.tvCurrentType.text = it // 更新文本内容
-            bytePopupWindow.dismiss() // 关闭弹窗
+            typePopupWindow.dismiss() // 关闭弹窗
             fetchData(it)
         }
 
-        with(bytePopupWindow) {
+        with(typePopupWindow) {
             contentView = popupView //要显示的布局view
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -199,9 +199,9 @@ class BlessingsPediaActivity : AppCompatActivity() {
     // 响应弹出菜单的锚点点击事件
     private fun onPopupAnchorClicked(view: View) {
         // 检查 PopupWindow 是否已经显示
-        if (!bytePopupWindow.isShowing) {
+        if (!typePopupWindow.isShowing) {
             // 显示 PopupWindow 下拉菜单
-            bytePopupWindow.showAsDropDown(view, 0, 30, Gravity.NO_GRAVITY)
+            typePopupWindow.showAsDropDown(view, 0, 30, Gravity.NO_GRAVITY)
             // The arrow points up only while the popup is open. The dismiss listener switches it
             // back.
             binding.tvCurrentType.setCompoundDrawablesWithIntrinsicBounds(

@@ -2,6 +2,7 @@ package com.dorlarex.wz.ui.faketabs
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,11 +43,8 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
         }
 
         val timeDifferenceMillis = nextYearCalendar.timeInMillis - calendar.timeInMillis
-        /**
-         * 86,400,000 ms per day fits in an Int. Dividing the Long difference by it truncates any
-         * partial day.
-         */
-        val dayInMillis = 1000 * 60 * 60 * 24
+        // Dividing the difference by the length of a day truncates any partial day.
+        val dayInMillis = DateUtils.DAY_IN_MILLIS
         val daysUntilNewYear = (timeDifferenceMillis / dayInMillis).toInt()
 
         return daysUntilNewYear
@@ -76,15 +74,15 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
 
         override fun onBindViewHolder(holder: WishesHolder, position: Int) = holder.bind(items[position])
 
-        override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): WishesHolder {
-            val view = android.view.LayoutInflater.from(parent.context).inflate(R.layout.wishes_items, parent, false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WishesHolder {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.wishes_items, parent, false)
             return WishesHolder(view)
         }
 
         class WishesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             companion object {
                 @JvmStatic
-                fun dispatchWishClick(adapter: WishesAdapter, wish: WishItem, view: View) = adapter.onClick.invoke(wish.name)
+                fun dispatchWishClick(adapter: WishesAdapter, wish: WishItem, view: View) = adapter.onClick(wish.name)
             }
 
             fun bind(wish: WishItem) {
@@ -100,11 +98,11 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun stringData() {
+    private fun showDate() {
         val calendar = Calendar.getInstance()
         // The month, day and weekday below are read in UTC+8. getDaysUntilNewYear uses the
         // device's default zone.
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"))
+        calendar.timeZone = TimeZone.getTimeZone("GMT+8:00")
         val month = (calendar.get(Calendar.MONTH) + 1).toString()
         val day = calendar.get(Calendar.DAY_OF_MONTH).toString()
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), which is the order the when block
@@ -112,11 +110,11 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
         val week = calendar.get(Calendar.DAY_OF_WEEK)
 
         var dayOfWeek: String = week.toString()
-        var month2 = month
+        var paddedMonth = month
         // Single-digit months are padded to two digits, e.g. "3" becomes "03". The day is shown
         // unpadded.
-        if (month2.length == 1) {
-            month2 = StringBuilder().append("0").append(month2).toString()
+        if (paddedMonth.length == 1) {
+            paddedMonth = "0$paddedMonth"
         }
         when (dayOfWeek) {
             "1" -> dayOfWeek = "周日"
@@ -127,15 +125,15 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
             "6" -> dayOfWeek = "周五"
             "7" -> dayOfWeek = "周六"
         }
-        binding!!.dayText!!.setText(day)
-        binding!!.weekText!!.setText(dayOfWeek)
-        binding!!.monthText!!.setText(month2)
-        binding!!.timeDifference!!.setText(StringBuilder().append("").append(getDaysUntilNewYear()))
+        binding!!.dayText.text = day
+        binding!!.weekText.text = dayOfWeek
+        binding!!.monthText.text = paddedMonth
+        binding!!.timeDifference.text = getDaysUntilNewYear().toString()
     }
 
     override fun init() {
         // 获取并填充系统日期
-        stringData()
+        showDate()
 
         // 设置RecyclerView适配器
         val wishes = getWishData()
@@ -149,7 +147,7 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
         binding?.rvWish?.adapter = wishesAdapter
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, group: ViewGroup?): FakeAssistantFragmentBinding {
+    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): FakeAssistantFragmentBinding {
         return FakeAssistantFragmentBinding.inflate(inflater)
     }
 

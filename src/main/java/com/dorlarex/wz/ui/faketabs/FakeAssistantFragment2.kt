@@ -73,7 +73,7 @@ class FakeAssistantFragment2 : AppBaseFragment<FakeHomeAssistant2Binding>() {
         }
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, group: ViewGroup?) = FakeHomeAssistant2Binding.inflate(inflater)
+    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?) = FakeHomeAssistant2Binding.inflate(inflater)
 
     override fun onListenInStateFlow() {
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +32,7 @@ import xitang.wifi.dorlarex.loadWishList
 
 class FakeToolFragment: AppBaseFragment<FakeHomeToolBinding>() {
 
-    private lateinit var bytePopupWindow : PopupWindow
+    private lateinit var typePopupWindow : PopupWindow
     var wishDetailAdapter : WishDetailAdapter? = null
 
 
@@ -68,7 +69,7 @@ class FakeToolFragment: AppBaseFragment<FakeHomeToolBinding>() {
     }
 
     private fun getData(): List<String>{
-        return listOf<String>(
+        return listOf(
             "",
             "",
             "",
@@ -87,28 +88,28 @@ class FakeToolFragment: AppBaseFragment<FakeHomeToolBinding>() {
     }
 
     private fun handlePopup(){
-        bytePopupWindow = PopupWindow(requireContext())
+        typePopupWindow = PopupWindow(requireContext())
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.drop_down_layout, null)
         val recyclerView = view.findViewById<RecyclerView>(R.id.rv_selection)
         recyclerView.adapter =  PopUpAdapter(getData()){ newItem ->
             binding?.tvCurrentType?.text = newItem
-            bytePopupWindow.dismiss()
+            typePopupWindow.dismiss()
             fetchData(newItem)
         }
 
-        bytePopupWindow.contentView = view
-        bytePopupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        bytePopupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
-        bytePopupWindow.isFocusable = true
-        bytePopupWindow.isOutsideTouchable = true
-        bytePopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        bytePopupWindow.setOnDismissListener {
+        typePopupWindow.contentView = view
+        typePopupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        typePopupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
+        typePopupWindow.isFocusable = true
+        typePopupWindow.isOutsideTouchable = true
+        typePopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        typePopupWindow.setOnDismissListener {
             binding?.tvCurrentType?.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.arrow_down,0)
 
         }
         binding?.tvCurrentType?.setOnClickListener{
-            if (!bytePopupWindow.isShowing){
-                bytePopupWindow.showAsDropDown(it,0,30,0)
+            if (!typePopupWindow.isShowing){
+                typePopupWindow.showAsDropDown(it,0,30,Gravity.NO_GRAVITY)
                 binding?.tvCurrentType?.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.arrow_up,0)
             }
         }
@@ -134,9 +135,9 @@ class FakeToolFragment: AppBaseFragment<FakeHomeToolBinding>() {
                 with(itemView){
                     tvWish.text = name
                     setOnClickListener{
-                        val intialPos = selectedItemPos
+                        val previousPos = selectedItemPos
                         selectedItemPos = adapterPosition
-                        notifyItemChanged(intialPos)
+                        notifyItemChanged(previousPos)
                         notifyItemChanged(selectedItemPos)
                         onClick(name)
                     }
