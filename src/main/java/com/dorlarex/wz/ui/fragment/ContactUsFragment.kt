@@ -29,9 +29,9 @@ class ContactUsFragment : AppBaseFragment<FragmentContactUsBinding>() {
 
         // Skipped when there is no binding.
         binding?.wxCustomer?.let {
-            val res = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())
+            val wxKeyword = KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())
            // The configured keyword fills the placeholder in the wx_customer string.
-           it.text = resources.getString(R.string.wx_customer, res)
+           it.text = resources.getString(R.string.wx_customer, wxKeyword)
         }
     }
 

@@ -6,13 +6,13 @@ import session.UserSession
 import common.ToastUtil
 
 class LogoutRunnable(
-    val loginSuccess: Boolean,
+    val logoutSuccess: Boolean,
     val dialog: DialogInterface,
     val fragment: SettingsFragment
 ) : Runnable {
     override fun run() {
         // On failure nothing runs: no toast, and the dialog stays open.
-        if (loginSuccess){
+        if (logoutSuccess){
             ToastUtil.show("退出登录成功")
             UserSession.removeProfileInfo()
             dialog.dismiss()

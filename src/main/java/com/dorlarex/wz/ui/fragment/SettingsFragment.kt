@@ -61,17 +61,17 @@ class SettingsFragment : AppBaseFragment<FragmentSettingsBinding>() {
                 AlertDialog.Builder(requireContext())
                     .setTitle("") // 设置标题
                     .setMessage("确认退出登录吗?") // 设置消息内容
-                    .setPositiveButton("") { di, _ ->
+                    .setPositiveButton("") { dialog, _ ->
                         // 用户点击“确认”按钮后的操作
                         userViewModel.exitLogin {isLogOutSuccess->
                             requireActivity().runOnUiThread (Runnable{
                                 if(isLogOutSuccess){
-                                    di.dismiss()
-                                    ToastUtil.show("${requireContext().getString(R.string.local_change_logout)}")
+                                    dialog.dismiss()
+                                    ToastUtil.show(requireContext().getString(R.string.local_change_logout))
                                     UserSession.removeProfileInfo()
                                     findNavController().popBackStack(R.id.homeFragment,false)
                                 }else{
-                                    ToastUtil.show("${requireContext().getString(R.string.local_logout_fail)}")
+                                    ToastUtil.show(requireContext().getString(R.string.local_logout_fail))
                                 }
                             })
 
