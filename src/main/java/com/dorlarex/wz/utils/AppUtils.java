@@ -57,7 +57,7 @@ public final class AppUtils{
                     final Iterator<String> it = jsonObj.keys();
                     jsonObjMap = new HashMap<>();
                     while(it.hasNext()){
-                        final String key = String.valueOf(it.next());
+                        final String key = it.next();
                         final String value = jsonObj.getString(key);
                         jsonObjMap.put(key, value);
                     }

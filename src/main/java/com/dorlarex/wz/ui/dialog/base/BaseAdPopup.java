@@ -36,9 +36,9 @@ public abstract class BaseAdPopup extends BasePopupWindow {
      * getLayoutId runs inside this constructor, before subclass fields are set, so implementations
      * must return a fixed id and not read their own fields.
      */
-    public BaseAdPopup(Activity context) {
-        super(context);
-        mActivity = context;
+    public BaseAdPopup(Activity activity) {
+        super(activity);
+        mActivity = activity;
         setContentView(View.inflate(mActivity, getLayoutId(), null));
         // Full-screen height plus the dimmed background color makes the popup cover the whole
         // screen.
@@ -63,8 +63,10 @@ public abstract class BaseAdPopup extends BasePopupWindow {
         // rendered.
         mTTFeedAd = FeedAdManager.instance.getFeedAd(mActivity);
         // The shown ad reports its ecpm through the activity's UserViewModel, handed over first.
-        if (mTTFeedAd != null) FeedAdManager2.getInstance().userViewModel = new ViewModelProvider((ViewModelStoreOwner) mActivity).get(UserViewModel.class);
-        if (mTTFeedAd != null) FeedAdManager2.getInstance().renderExpressAd(mActivity, mAdContainer, mTTFeedAd, 1);
+        if (mTTFeedAd != null) {
+            FeedAdManager2.getInstance().userViewModel = new ViewModelProvider((ViewModelStoreOwner) mActivity).get(UserViewModel.class);
+            FeedAdManager2.getInstance().renderExpressAd(mActivity, mAdContainer, mTTFeedAd, 1);
+        }
     }
 
     @Override

@@ -26,9 +26,9 @@ public abstract class BasePopup extends BasePopupWindow {
      * getLayoutId is called from this constructor, before subclass fields are initialized, so it
      * must not depend on them.
      */
-    public BasePopup(Activity context) {
-        super(context);
-        mActivity = context;
+    public BasePopup(Activity activity) {
+        super(activity);
+        mActivity = activity;
         setContentView(View.inflate(mActivity, getLayoutId(), null));
         setHeight(ScreenUtils.getScreenHeight());
         setBackgroundColor(ContextCompat.getColor(mActivity, R.color.color_cb000000));
