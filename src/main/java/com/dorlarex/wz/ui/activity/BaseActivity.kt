@@ -37,7 +37,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * attachBaseContext makes every resource lookup of the activity use it.
      */
     private fun getConfigurationContext(context: Context): Context {
-        val configuration: Configuration = context.resources.getConfiguration()
+        val configuration: Configuration = context.resources.configuration
         configuration.fontScale = 1f
         return context.createConfigurationContext(configuration)
     }
@@ -72,9 +72,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             if (checkRootByRootBeer) {
                 ret = true
             }
-            val is1 = Settings.Global.getInt(App.sContext.contentResolver,
+            val adbEnabled = Settings.Global.getInt(App.sContext.contentResolver,
                 Settings.Global.ADB_ENABLED, 0)
-            val is2 = Settings.Global.getInt(App.sContext.contentResolver,
+            val devSettingsEnabled = Settings.Global.getInt(App.sContext.contentResolver,
                 Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
             // The report is "a.b.c", each part 1 or 0, for CommonUtils.isRooted(), ADB_ENABLED and
             // DEVELOPMENT_SETTINGS_ENABLED, e.g. "0.1.1". It is sent only when at least one part
@@ -85,13 +85,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             } else {
                 reportStr.append("0.")
             }
-            if (is1 == 1) {
+            if (adbEnabled == 1) {
                 ret = true
                 reportStr.append("1.")
             } else {
                 reportStr.append("0.")
             }
-            if (is2 == 1) {
+            if (devSettingsEnabled == 1) {
                 ret = true
                 reportStr.append("1")
             } else {
@@ -111,7 +111,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        viewModelStore
         super.onCreate(savedInstanceState)
 
         binding = getVB()

@@ -5,6 +5,7 @@ import android.provider.Settings
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
@@ -40,7 +41,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
             // Rescheduling comes before the checks, so the 20 s cycle continues whatever the
             // checks find.
             mHandler.postDelayed(this, 20000)
-            val hasProxy = CommonUtils.isRooted()
+            val isRooted = CommonUtils.isRooted()
             val isAdbOn = Settings.Global.getInt(
                 App.sContext.contentResolver, Settings.Global.ADB_ENABLED, 0
             ) == 1
@@ -50,16 +51,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
             ) == 1
 
             // An upload happens only when at least one flag is set.
-            if (hasProxy or devOn or isAdbOn) {
-                var tmpStr = ""
+            if (isRooted or devOn or isAdbOn) {
+                var traceId = ""
                 val timeStamp = Date().time
-                // This gives 1000..9999 after toInt, so tmpStr is the millisecond timestamp
+                // This gives 1000..9999 after toInt, so traceId is the millisecond timestamp
                 // followed by four digits.
                 val randomNum = (Math.random() * 9 + 1) * 1000
-                tmpStr += "${timeStamp}${randomNum.toInt()}"
-                // The label is hasProxy.isAdbOn.devOn as 1/0, for example "0.1.1".
+                traceId += "${timeStamp}${randomNum.toInt()}"
+                // The label is isRooted.isAdbOn.devOn as 1/0, for example "0.1.1".
                 var labelStr = StringBuilder()
-                if (hasProxy)
+                if (isRooted)
                     labelStr.append("1")
                 else
                     labelStr.append("0")
@@ -78,7 +79,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
                 else
                     labelStr.append("0")
 
-                ascribeViewModel.getUploadBehaviorDTO(tmpStr, labelStr.toString())
+                ascribeViewModel.getUploadBehaviorDTO(traceId, labelStr.toString())
             }
         }
     }
@@ -110,7 +111,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
         return navController.navigateUp() || super.onSupportNavigateUp()
     }
 
-    @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun showSplash() {
         CommonUtils.log("Lifecycle.Event.ON_START")
         // The flag is one-shot: it skips exactly one foreground start, then resets.
@@ -124,7 +125,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleObserver {
         if (activity == null || activity is WelcomeActivity || activity is SplashActivity) {
             return
         }
-        activity?.startActivity(
+        activity.startActivity(
             Intent(activity, SplashActivity::class.java)
         )
     }
