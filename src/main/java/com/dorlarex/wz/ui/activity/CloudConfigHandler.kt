@@ -5,9 +5,9 @@ import com.dorlarex.wz.utils.KeywordUtils
 import org.json.JSONObject
 
 object CloudConfigHandler : (Any) -> Unit {
-    override fun invoke(it: Any): Unit {
+    override fun invoke(configs: Any) {
         // Only the first entry is read. An empty list or another element type throws here.
-        val valueAttr = ((it as List<*>)[0] as CloudConfigEntity.DataDTO).valueAttr
+        val valueAttr = ((configs as List<*>)[0] as CloudConfigEntity.DataDTO).valueAttr
         if (valueAttr != null) {
             val jsonObject = JSONObject(valueAttr)
             val keys = jsonObject.keys()

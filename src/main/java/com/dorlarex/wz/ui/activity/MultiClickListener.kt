@@ -9,36 +9,36 @@ import com.dorlarex.wz.ui.faketabs.FakeMeFragment2
 import com.dorlarex.wz.ui.faketabs.activity.ImgDownloadActivity
 
 // Shared click listener: type selects the handler that receives the click
-class MultiClickListener (val type: Int, val itz:Any): View.OnClickListener{
+class MultiClickListener (val type: Int, val target:Any): View.OnClickListener{
 
 
   override fun onClick(v: View) {
-    // itz must match the class cast for its type, or the click throws ClassCastException.
+    // target must match the class cast for its type, or the click throws ClassCastException.
     when(type){
       0-> {
-        BlessingsPediaActivity.onBackClicked(itz as BlessingsPediaActivity,v)
+        BlessingsPediaActivity.onBackClicked(target as BlessingsPediaActivity,v)
       }
       1-> {
-        LoginActivity.onLoginButtonClick(itz as LoginActivity,v)
+        LoginActivity.onLoginButtonClick(target as LoginActivity,v)
       }
       2-> {
-        AgreementPopup.onViewClick(itz as AgreementPopup,v)
+        AgreementPopup.onViewClick(target as AgreementPopup,v)
       }
       3-> {
-        val dialog = itz as DuckDialog
+        val dialog = target as DuckDialog
         // The callback runs before dismiss, so a throwing callback leaves the dialog open.
         dialog.callback.invoke()
         dialog.dismiss()
       }
       4-> {
-        WithdrawalPopup.onViewClick(itz as WithdrawalPopup,v)
+        WithdrawalPopup.onViewClick(target as WithdrawalPopup,v)
       }
       5-> {
-        FakeMeFragment2.openContactUs(itz as FakeMeFragment2,v)
+        FakeMeFragment2.openContactUs(target as FakeMeFragment2,v)
       }
       else-> {
         // Every type outside 0 to 5 lands here.
-        ImgDownloadActivity.onViewClick(itz as ImgDownloadActivity,v)
+        ImgDownloadActivity.onViewClick(target as ImgDownloadActivity,v)
       }
 
     }

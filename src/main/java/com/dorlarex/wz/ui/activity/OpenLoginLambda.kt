@@ -2,8 +2,7 @@ package com.dorlarex.wz.ui.activity
 
 import android.content.Intent
 
-class OpenLoginLambda(activity: LuckyWithdrawalActivity):() -> Unit {
-  private val activity : LuckyWithdrawalActivity = activity
+class OpenLoginLambda(private val activity: LuckyWithdrawalActivity):() -> Unit {
   override fun invoke() {
     // LoginActivity is started with "item" set to 2.
     activity.startActivity(

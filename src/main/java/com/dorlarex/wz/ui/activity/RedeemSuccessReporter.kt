@@ -4,8 +4,7 @@ import analytics.AdEventLogger
 
 import org.json.JSONObject
 
-class RedeemSuccessReporter(activity: LuckyWithdrawalActivity):(Any?) ->Unit {
- private val activity: LuckyWithdrawalActivity=activity
+class RedeemSuccessReporter(private val activity: LuckyWithdrawalActivity):(Any?) ->Unit {
   override fun invoke(wxlogin: Any?) {
     // The argument must be a non-null Boolean or the cast throws. False reports the wheel task;
     // true logs the redeem event with the current schedulesProcess.

@@ -12,29 +12,29 @@ import com.dorlarex.wz.ui.fragment.ChatFragment
 import common.ToastUtil
 
 // Shared click listener: type selects the handler that receives the click
-class SwitchClickListener(val type: Int, val itz:Any): View.OnClickListener {
+class SwitchClickListener(val type: Int, val target:Any): View.OnClickListener {
 
 
   override fun onClick(v: View) {
-    // itz must be the type each branch casts to, or the click throws ClassCastException.
+    // target must be the type each branch casts to, or the click throws ClassCastException.
     when(type){
       0-> {
-        BatteryInfoActivity.onCloseButtonClick(itz as BatteryInfoActivity,v)
+        BatteryInfoActivity.onCloseButtonClick(target as BatteryInfoActivity,v)
       }
       1-> {
-        CashPayoutsPopup.onViewClick(itz as CashPayoutsPopup,v)
+        CashPayoutsPopup.onViewClick(target as CashPayoutsPopup,v)
       }
       2-> {
-        WithdrawAllErrorPopup2.onViewClick(itz as WithdrawAllErrorPopup2,v)
+        WithdrawAllErrorPopup2.onViewClick(target as WithdrawAllErrorPopup2,v)
       }
       3-> {
-        FakeMeFragment2.openUserAgreement(itz as FakeMeFragment2,v)
+        FakeMeFragment2.openUserAgreement(target as FakeMeFragment2,v)
       }
       4-> {
-        FakeToolFragment3.onViewClick(itz as FakeToolFragment3,v)
+        FakeToolFragment3.onViewClick(target as FakeToolFragment3,v)
       }
       else-> {
-        (itz as ChatFragment).startActivityForResult(Intent(itz.requireActivity(), LuckyWithdrawalActivity::class.java), 100)
+        (target as ChatFragment).startActivityForResult(Intent(target.requireActivity(), LuckyWithdrawalActivity::class.java), 100)
         ToastUtil.show("去抽奖0")
       }
 
