@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 duration = 4000
                 addUpdateListener {
                     mActivity.runOnUiThread {
-                        layoutParams.width = it.animatedValue.toString().toFloat().toInt()
+                        layoutParams.width = (it.animatedValue as Float).toInt()
                         mProgress!!.layoutParams = layoutParams
                     }
                 }
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     private fun showSplashAd(adId: String) {
-        val mAdContainer = findViewById<FrameLayout>(R.id.adContainer)
+        val adContainer = findViewById<FrameLayout>(R.id.adContainer)
         val instance = SplashAdManager.getInstance()
         instance.userViewModel = mUserViewModel
         val defaultDisplay =
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             adId,
             point.x,
             ScreenUtils.getScreenHeight(),
-            mAdContainer,
+            adContainer,
             object : SplashAdManager.SplashCallback {
                 override fun finish() {
                     mActivity.finish()

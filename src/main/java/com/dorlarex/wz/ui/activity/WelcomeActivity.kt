@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import androidx.activity.viewModels
 import cn.thinkingdata.analytics.TDAnalytics
 import com.dorlarex.wz.App
-import com.dorlarex.wz.bean.AscribeEntity
 import com.dorlarex.wz.databinding.ActivityWelcomeBinding
 import com.dorlarex.wz.ui.dialog.AgreementPopup
 import com.dorlarex.wz.ui.viewmodels.AscribeViewModel
@@ -74,20 +73,20 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         userViewModel.getCloudConfig()
     }
 
-    private fun showSplashAd(mPosID: String) {
-        val mContainer = findViewById<FrameLayout>(R.id.adContainer)
+    private fun showSplashAd(posId: String) {
+        val adContainer = findViewById<FrameLayout>(R.id.adContainer)
         SplashAdManager.getInstance().userViewModel = userViewModel
         // 屏幕真实宽度
         val display = (App.sContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val point = Point()
         display.getRealSize(point)
-        SplashAdManager.getInstance().loadSplashAd(this, mPosID, point.x, ScreenUtils.getScreenHeight(), mContainer, object :
+        SplashAdManager.getInstance().loadSplashAd(this, posId, point.x, ScreenUtils.getScreenHeight(), adContainer, object :
             SplashAdManager.SplashCallback {
             override fun onLoaded() {
                 // After any other position loads, one more load runs with this ID. The equality
                 // check stops it from repeating.
-                if (!TextUtils.equals(mPosID, "YOUR_SPLASH_POS_ID")) {
-                    showSplashAd("YOUR_SPLASH_POS_ID")
+                if (!TextUtils.equals(posId, AD_SPLASH_ID)) {
+                    showSplashAd(AD_SPLASH_ID)
                 }
                 // Removing the listeners keeps the bar's end from opening home. The ad's finish
                 // callback does that instead.
@@ -97,14 +96,13 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             }
 
             override fun finish() {
-                openActivity()
+                openHome()
             }
         })
     }
 
     override fun onListenInStateFlow() {
-        ascribeViewModel.getStateFlow(this@WelcomeActivity, ascribeViewModel.userAscribeDTO) {
-            val userAscribeDTO = (it as AscribeEntity.DataDTO)
+        ascribeViewModel.getStateFlow(this, ascribeViewModel.userAscribeDTO) { userAscribeDTO ->
             binding.welcomeView.postDelayed({
                 showSplashAd(AD_SPLASH_ID)
             }, 200)
@@ -137,21 +135,21 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             val maxWidth = mProgressLayout.width
             val layoutParams = mProgress.layoutParams
             mValueAnimator = ValueAnimator.ofFloat(0f, maxWidth.toFloat())
-            mValueAnimator.setDuration(TimeUnit.SECONDS.toMillis(30L)) //进度条动画时长 30 秒
-            mValueAnimator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { valueAnimator ->
-                mActivity.runOnUiThread(Runnable {
-                    val value = valueAnimator.animatedValue.toString().toFloat()
+            mValueAnimator.duration = TimeUnit.SECONDS.toMillis(30L) //进度条动画时长 30 秒
+            mValueAnimator.addUpdateListener { valueAnimator ->
+                mActivity.runOnUiThread {
+                    val value = valueAnimator.animatedValue as Float
                     layoutParams.width = value.toInt()
-                    mProgress.setLayoutParams(layoutParams)
-                })
-            })
+                    mProgress.layoutParams = layoutParams
+                }
+            }
             mValueAnimator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
 
                 // The home screen opens when the bar fills, either after 30 s or after the fast
                 // finish in handleAscribeResult.
                 override fun onAnimationEnd(animation: Animator) {
-                    openActivity()
+                    openHome()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -171,7 +169,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             mProgress.width.toFloat(),
             mProgressLayout.width.toFloat()
         )
-        mValueAnimator.setDuration(500)
+        mValueAnimator.duration = 500
         mValueAnimator.start()
     }
 
@@ -190,7 +188,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         if (::mValueAnimator.isInitialized) mValueAnimator.apply { removeAllListeners(); cancel() }
     }
 
-    fun openActivity() {
+    fun openHome() {
         openActivity(mActivity, AuditingHomeActivity::class.java)
         // Finishing the welcome screen keeps Back from returning to it.
         mActivity.finish()
