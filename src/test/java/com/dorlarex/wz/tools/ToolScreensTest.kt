@@ -95,14 +95,14 @@ class ToolScreensTest {
         val detail = launchNext(home, FestivalDetailActivity::class.java)
         waitFor { detail.binding.progressBar.visibility == View.GONE }
         assertEquals("春节", detail.binding.title.text.toString())
-        assertEquals(FestivalTextFetcher(app, "春节"), detail.binding.festivalText.text.toString())
+        assertEquals(readFestivalText(app, "春节"), detail.binding.festivalText.text.toString())
         assertTrue(launch(FestivalDetailActivity::class.java).isFinishing)
     }
 
     @Test
     fun festivalTextForKnownAndUnknownNames() {
-        assertTrue(FestivalTextFetcher(app, "中秋节")!!.contains("月饼"))
-        assertNull(FestivalTextFetcher(app, "愚人节"))
+        assertTrue(readFestivalText(app, "中秋节")!!.contains("月饼"))
+        assertNull(readFestivalText(app, "愚人节"))
     }
 
     @Test

@@ -68,8 +68,8 @@ class BatteryInfoActivity : AppCompatActivity() {
                 Log.d(TAG, "onReceive: BATTERY_STATUS_NOT_CHARGING = ${BatteryManager.BATTERY_STATUS_NOT_CHARGING}")
                 Log.d(TAG, "onReceive: BATTERY_STATUS_FULL = ${BatteryManager.BATTERY_STATUS_FULL}")
                 // BATTERY_PROPERTY_CAPACITY is the charge level as a percentage from 0 to 100.
-                val batteryR: Int = batteryManager!!.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-                batteryElectricityNum.setText("剩余电量：$batteryR%")
+                val batteryLevel: Int = batteryManager!!.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+                batteryElectricityNum.setText("剩余电量：$batteryLevel%")
                 // CURRENT_AVERAGE is in microamperes, and dividing by 1000 gives mA. Integer
                 // division truncates toward zero, e.g. -1250500 µA shows "-1250mA" and 999 µA
                 // shows "0mA".
@@ -79,10 +79,10 @@ class BatteryInfoActivity : AppCompatActivity() {
                 // 2850000 shows "2850mAH".
                 val totalCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
                 batteryTotalCapacity.setText((totalCapacity / 1000).toString() + "mAH")
-                // "health" is the key of BatteryManager.EXTRA_HEALTH. When it is missing (-1) or
-                // matches no branch below, the text keeps its previous value.
-                val battery_health = intent.getIntExtra("health", -1)
-                when (battery_health) {
+                // When the health is missing (-1) or matches no branch below, the text keeps its
+                // previous value.
+                val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)
+                when (health) {
                     BatteryManager.BATTERY_HEALTH_COLD -> batteryHealthStatus.setText("温度过低")
                     BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE -> batteryHealthStatus.setText("未知故障")
                     BatteryManager.BATTERY_HEALTH_GOOD -> batteryHealthStatus.setText("状态良好")
@@ -91,9 +91,8 @@ class BatteryInfoActivity : AppCompatActivity() {
                     BatteryManager.BATTERY_HEALTH_UNKNOWN, BatteryManager.BATTERY_HEALTH_DEAD -> batteryHealthStatus.setText("状态未知")
                 }
 
-                // "voltage" is the key of BatteryManager.EXTRA_VOLTAGE. When it is missing, the
-                // default shows as "-1mv".
-                val voltage = intent.getIntExtra("voltage", -1) // 这里是mV单位
+                // When the voltage is missing, the default shows as "-1mv".
+                val voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1) // 这里是mV单位
                 batteryVoltageText.setText(voltage.toString() + "mv")
             }
         }

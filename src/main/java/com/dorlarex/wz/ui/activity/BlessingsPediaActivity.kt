@@ -134,11 +134,11 @@ class BlessingsPediaActivity : AppCompatActivity() {
                 }
                 // Selection state and both colours are set on every bind. Otherwise a reused
                 // holder keeps another row's highlight.
-                itemView.isSelected = adapterPosition == this@PopUpAdapter.selectedItemPos
-                val color = if (itemView.isSelected) "#1A28CD8B" else "#F2F2F2"
-                tvWish.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
-                val color1 = if (itemView.isSelected) "#28CD8B" else "#212121"
-                tvWish.setTextColor(Color.parseColor(color1))
+                itemView.isSelected = adapterPosition == selectedItemPos
+                val backgroundColor = if (itemView.isSelected) "#1A28CD8B" else "#F2F2F2"
+                tvWish.backgroundTintList = ColorStateList.valueOf(Color.parseColor(backgroundColor))
+                val textColor = if (itemView.isSelected) "#28CD8B" else "#212121"
+                tvWish.setTextColor(Color.parseColor(textColor))
             }
 
         }

@@ -35,7 +35,7 @@ class FestivalDetailActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             val text = withContext(Dispatchers.IO) {
-                FestivalTextFetcher(this@FestivalDetailActivity, name)
+                readFestivalText(this@FestivalDetailActivity, name)
             }
             binding.progressBar.isGone = true
 

@@ -29,13 +29,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     private val userViewModel by viewModels<UserViewModel>()
 
-    private var isSelected: Boolean = false
+    private var agreementDeclined: Boolean = false
 
     override fun init() {
 
         // Systems without dark status bar font support get a translucent status bar instead
         ImmersionBar.with(this).statusBarColor(R.color.white)
-            .statusBarDarkFont(true, if (!OSUtils.isMIUI6Later() && !OSUtils.isFlymeOS4Later() && Build.VERSION.SDK_INT < 23) 0.2f else 0.0f).init()
+            .statusBarDarkFont(true, if (!OSUtils.isMIUI6Later() && !OSUtils.isFlymeOS4Later() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 0.2f else 0.0f).init()
         trackEvent()
 
 
@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 if(it.isEmpty()){
                     return@let
                 }
-                CommonUtils.log("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
+                CommonUtils.log(KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key()))
                 finish()
             }
         }
@@ -98,8 +98,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun onSelectToggleClick(binding: ActivityLoginBinding, view: View) {
-        isSelected =!isSelected
-        val resId = if (!isSelected) R.mipmap.radio_button_ok
+        agreementDeclined =!agreementDeclined
+        val resId = if (!agreementDeclined) R.mipmap.radio_button_ok
         else R.mipmap.radio_button_no
         binding.ivSelect.background =
             ContextCompat.getDrawable(this, resId)
@@ -114,12 +114,12 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun onLoginButtonClick(view: View) {
-        if (isSelected) {
+        if (agreementDeclined) {
             ToastUtil.show(App.sContext.resources.getString(R.string.please_read_and_agree_to_the_user_agreement))
             return
         }
         if (!WxSdkUtils.WxApiHolder.isWXAppInstalled) {
-            ToastUtil.show("${KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key())}")
+            ToastUtil.show(KeywordUtils.getKeyword(KeywordUtils.ConfigKey.WX_KEY_WORD.key()))
             return
         }
         val req = SendAuth.Req().apply {

@@ -28,8 +28,6 @@ import session.UserSession
 @AndroidEntryPoint
 class LuckyWithdrawalActivity : AppCompatActivity(), DialogManager.DialogDismissListener {
 
-    companion object
-
     private val userViewModel: UserViewModel by viewModels()
 
     private lateinit var binding: ActivityLuckyPageBinding
@@ -162,7 +160,7 @@ class LuckyWithdrawalActivity : AppCompatActivity(), DialogManager.DialogDismiss
             rewardTaskId = "WheelSurf",
             assetVal = 0.0f
         ) {
-            System.out.println("taskWheelSurf")
+            println("taskWheelSurf")
             setResult(RESULT_OK)
             finish()
         }
@@ -220,7 +218,7 @@ class LuckyWithdrawalActivity : AppCompatActivity(), DialogManager.DialogDismiss
         userViewModel.checkAlipayAuth {
             Log.d("", "didBind alipay? " + it)
             if (it) {
-                callback.invoke()
+                callback()
             } else {
                 // The callback is passed on so the cash popup still appears after binding.
                 dialogManager.showAlipayBind(callback)

@@ -59,10 +59,10 @@ class RedPackAnimationActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val chatB = intent.getStringExtra(CHAT_BALANCE)
+        val chatBalance = intent.getStringExtra(CHAT_BALANCE)
         val money = intent.getStringExtra(ASSET_VAL_VALUE)
         // A missing extra is shown as the text "null".
-        binding.tvBalance.text = "$chatB"
+        binding.tvBalance.text = "$chatBalance"
         binding.tvMoney.text = "$money"
     }
 
@@ -104,7 +104,7 @@ class RedPackAnimationActivity : AppCompatActivity() {
             // The end value puts the view's right edge at the screen's right edge when
             // translationX starts at 0. For example, a 1080 px screen with x = 100 and width = 200
             // gives 780.
-            val fadeOut = ObjectAnimator.ofFloat(view, "translationX", view.translationX,
+            val transX = ObjectAnimator.ofFloat(view, "translationX", view.translationX,
                 view.resources.displayMetrics.widthPixels - activity.binding.ivRedPack.x - activity.binding.ivRedPack.width
             ).apply {
                 duration = 200
@@ -115,16 +115,16 @@ class RedPackAnimationActivity : AppCompatActivity() {
             }
             // Translating by minus y moves the view's top up to its parent's top.
             val transY = ObjectAnimator.ofFloat(view, "translationY", view.translationY,
-                -activity.binding.ivRedPack.getY()
+                -activity.binding.ivRedPack.y
             ).apply { duration = 200; repeatCount = 5; repeatMode = ValueAnimator.RESTART }
             val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.2f).apply { duration = 200; repeatCount = 5; repeatMode = ValueAnimator.RESTART }
             val scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.2f).apply { duration = 200; repeatCount = 5; repeatMode = ValueAnimator.RESTART }
 
             animatorSet.apply {
-                playTogether(fadeOut, transY, scaleX, scaleY)
+                playTogether(transX, transY, scaleX, scaleY)
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {}
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {}
+                    override fun onAnimationEnd(animation: Animator) {
                         // The transforms are reset so the red pack returns to its laid-out place
                         // before the balance refreshes.
                         activity.binding.ivRedPack.apply {
@@ -136,8 +136,8 @@ class RedPackAnimationActivity : AppCompatActivity() {
                         // The asset refresh starts only after every repeat has finished.
                         activity.checkAccountAsset()
                     }
-                    override fun onAnimationCancel(p0: Animator) {}
-                    override fun onAnimationRepeat(p0: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
 
                 })
             }

@@ -51,7 +51,7 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
     private fun runFinishAnimation() {
         val intent = Intent(this, RedPackAnimationActivity::class.java)
         intent.putExtra(CHAT_BALANCE, chatBalance)
-        intent.putExtra("${ASSET_VAL}_value", assetVal)
+        intent.putExtra(RedPackAnimationActivity.ASSET_VAL_VALUE, assetVal)
         startActivity(intent)
     }
 
@@ -77,12 +77,11 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
         val autoMessageContent = intent.getStringExtra(AUTO_CONTENT)
         val message = Gson().fromJson(autoMessageContent, ChatMessage::class.java)
         val asset = BigDecimal(assetVal)
-        val minMoney = BigDecimal("0.01")
 
         Log.d(TAG, "initData: headimgurl = $headimgurl nickname = $nickname")
         val withdrawalUsers: MutableList<WithdrawalUser> = LinkedList()
         val avatarIndices = ArrayList<Int>()
-        val currentTimeMillis = Date()
+        val now = Date()
         var leftUserCount = RandomUtils.randomInt(0, 27)
         if (leftUserCount == -1) {
             leftUserCount += RandomUtils.randomInt(1, 3) + leftUserCount
@@ -103,7 +102,7 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
                     .setScale(2, RoundingMode.HALF_UP)
 
                 // 设置提现时间
-                val timeInMillis = currentTimeMillis.time - RandomUtils.randomInt(1000, 3500)
+                val timeInMillis = now.time - RandomUtils.randomInt(1000, 3500)
                 val user = WithdrawalUser()
                 user.avatarUrl =
                     String.format("https://cdn.example/tracking-app/avatar/%s.jpg", index)
@@ -119,8 +118,8 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
         myUser.avatarUrl = headimgurl
         myUser.nickname = nickname
         myUser.amount = asset.stripTrailingZeros()
-        myUser.time = SimpleDateFormat("HH:mm:ss").format(currentTimeMillis)
-        myUser.timestamp = currentTimeMillis.time
+        myUser.time = SimpleDateFormat("HH:mm:ss").format(now)
+        myUser.timestamp = now.time
         withdrawalUsers.add(myUser)
         // 随机生成在自己之后提现的用户
         val rightUserCount = RandomUtils.randomInt(0, 58)
@@ -135,13 +134,13 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
             val avatar = AvatarPool.avatars[index]
             if (avatar != null) {
                 val nickname = avatar.nickname
-                val uniformValue = RandomUtils.random.nextDouble() * 4.390000000000001 + 0.01
+                val uniformValue = RandomUtils.random.nextDouble() * (4.4 - 0.01) + 0.01
                 // 计算提现金额
                 val drawAmount = asset.multiply(BigDecimal(uniformValue))
                     .setScale(2, RoundingMode.HALF_UP)
 
                 // 设置提现时间
-                val timeInMillis = currentTimeMillis.time + RandomUtils.randomInt(700, 2400)
+                val timeInMillis = now.time + RandomUtils.randomInt(700, 2400)
 
                 val user = WithdrawalUser()
                 user.avatarUrl =
@@ -157,7 +156,7 @@ class RedPackDetailsActivity : BaseActivity<ActivityRedPackDetailsBinding>() {
             withdrawalUsers.sortWith(Comparator.comparing(WithdrawalUser::amount))
         }
         //获取到提现总金额
-        var totalAmount = BigDecimal(0)
+        var totalAmount = BigDecimal.ZERO
         for (withdrawalUser in withdrawalUsers) {
             totalAmount = totalAmount.add(withdrawalUser.amount)
         }

@@ -140,7 +140,7 @@ class FakeAssistantFragment : AppBaseFragment<FakeAssistantFragmentBinding>() {
         val wishesAdapter = WishesAdapter(wishes) { wishName ->
             // 处理点击事件
             startActivity(Intent(requireContext(), FestivalDetailActivity::class.java).apply {
-                putExtra("wish_name", wishName)
+                putExtra(FestivalDetailActivity.WISH_NAME, wishName)
             })
         }
         // If the binding is null, the list gets no adapter.
